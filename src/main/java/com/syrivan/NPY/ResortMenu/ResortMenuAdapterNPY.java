@@ -229,7 +229,7 @@ public class ResortMenuAdapterNPY extends CoorpResortMenuAdapter {
                             // text. The list therefore follows the current mode, and rows marked
                             // 'always' or with a NULL timeofyear are always included.
                             bundle.putString("query", "SELECT * FROM ResortSlopes where type = 'lift' AND (timeofyear = 'always' OR timeofyear = '" + prefs.getString("seasonMode", "winter") + "' OR timeofyear IS NULL)  ORDER BY zonas_pistas");
-                            bundle.putString("type", "lifts");
+                            bundle.putString("type", "lift");
                             ResortInstalations fri_slopes = new ResortInstalations();
                             fri_slopes.setArguments(bundle);
                             FragmentTransaction fragmentTransactionSlopes = fragmentManager.beginTransaction();
@@ -265,7 +265,7 @@ public class ResortMenuAdapterNPY extends CoorpResortMenuAdapter {
                     if (Globalvariables.getIdResort() == 2480) {
                         bundle.putString("title", res.getString(R.string.LAB_NPY_OPEN_TELEFERICS));
                         bundle.putString("query", "SELECT * FROM ResortSlopes where type = 'lift' AND (timeofyear = 'always' OR timeofyear = '" + prefs.getString("seasonMode", "winter") + "' OR timeofyear IS NULL)  ORDER BY zonas_pistas");
-                        bundle.putString("type", "lifts");
+                        bundle.putString("type", "lift");
                         ResortInstalations fri_lifts = new ResortInstalations();
                         fri_lifts.setArguments(bundle);
                         FragmentTransaction fragmentTransactionLifts = fragmentManager.beginTransaction();

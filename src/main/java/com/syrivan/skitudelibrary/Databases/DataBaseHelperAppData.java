@@ -24,6 +24,7 @@ import com.syrivan.skitudelibrary.PickerZones.ItemZona;
 import com.syrivan.skitudelibrary.Resorts.ResortItem;
 import com.syrivan.skitudelibrary.SOS.Phone;
 import com.syrivan.skitudelibrary.Settings.AppMenuConfigItem;
+import com.syrivan.skitudelibrary.Utils.HTTPFunctions;
 import com.syrivan.skitudelibrary.Utils.Utils;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.maps.model.LatLng;
@@ -306,7 +307,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 		try {
 			// NO_WRAP keeps a trailing newline out of the URL parameter.
 			String id = Base64.encodeToString(context.getPackageName().getBytes(), Base64.NO_WRAP);
-			URL url = new URL("https://datacdn.example/app_specific_db/getnewappdb.php?app_id=" + id + "&version=" + dbVersion);
+			URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/app_specific_db/getnewappdb.php?app_id=" + id + "&version=" + dbVersion));
 
 			URLConnection connection = url.openConnection();
 			ZipInputStream zin = new ZipInputStream(connection.getInputStream());

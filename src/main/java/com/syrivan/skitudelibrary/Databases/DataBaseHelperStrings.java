@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.syrivan.skitudelibrary.Helpers.QueryHelper;
 import com.syrivan.skitudelibrary.R;
+import com.syrivan.skitudelibrary.Utils.HTTPFunctions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -165,7 +166,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
         float versionDB = this.getDBVersion();
 
         try {
-            URL url = new URL("https://datacdn.example/strings_db/getstringsdb.php?version="+versionDB+"");
+            URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/strings_db/getstringsdb.php?version="+versionDB+""));
             URLConnection urlConnection = url.openConnection();
 
             //obtain the zip file size

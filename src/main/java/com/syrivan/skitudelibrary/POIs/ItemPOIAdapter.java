@@ -117,7 +117,7 @@ public class ItemPOIAdapter extends ArrayAdapter<InstalationItem> {
 			description = description + poi_type;
 		}
 
-		String difficulty_text = context.getResources().getString(poi.getDifficultyTextKey());
+		String difficulty_text = poi.getDifficultyTextKey() < 0 ? "" : context.getResources().getString(new int[]{R.string.SN_LUSA_easy, R.string.SN_LUSA_intermediate, R.string.SN_LUSA_hard, R.string.SN_LUSA_very_hard}[poi.getDifficultyTextKey()]);
 
 		// A non-empty difficulty text replaces the type in the description. The distance is still
 		// appended after it.

@@ -479,7 +479,7 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
             noDataTxt.setVisibility(View.VISIBLE);
 
 
-            LinearLayout staticsLayout = view.findViewById(R.id.statics_layout);
+            RelativeLayout staticsLayout = view.findViewById(R.id.statics_layout);
             staticsLayout.setBackgroundResource(R.drawable.background_emptystate);
 
 

@@ -1,0 +1,59 @@
+package com.syrivan.skitudelibrary.POIs;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.syrivan.NPY.CoorpMainActivity;
+import com.syrivan.skitudelibrary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.resetDatabaseSingletons;
+import static org.junit.Assert.assertEquals;
+
+/** J17: POI rows (name or type, difficulty text, distance, promo background). */
+@RunWith(RobolectricTestRunner.class)
+public class ItemPOIAdapterTest {
+
+    private static InstalationItem poi(String name, String type, int difficulty, String distance, int promoted) {
+        InstalationItem item = new InstalationItem();
+        item.setName(name);
+        item.setType(type);
+        item.setDifficultyTextKey(difficulty);
+        item.setDistanceText(distance);
+        item.setDestacado(promoted);
+        item.setTypeResource(R.drawable.icon_profile);
+        return item;
+    }
+
+    @Test
+    public void rowsShowNameDescriptionBackgroundAndIcon() throws Exception {
+        resetDatabaseSingletons();
+        Activity activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
+        ItemPOIAdapter adapter = new ItemPOIAdapter(activity, R.layout.item_poi, new InstalationItem[]{
+                poi("Bar du Lac", "BAR", -1, " 300 M ", 1),
+                poi("", "slope", 2, null, 0)});
+        FrameLayout parent = new FrameLayout(activity);
+
+        View bar = adapter.getView(0, null, parent);
+        assertEquals("Bar du Lac", ((TextView) bar.findViewById(R.id.name_entry)).getText().toString());
+        assertEquals("Bar at 300 m", ((TextView) bar.findViewById(R.id.desc_entry)).getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.background_promo),
+                ((ColorDrawable) bar.findViewById(R.id.fons_poi).getBackground()).getColor());
+
+        View slope = adapter.getView(1, null, parent);
+        assertEquals("slope", ((TextView) slope.findViewById(R.id.name_entry)).getText().toString());
+        String expected = String.format(activity.getString(R.string.LAB_SLOPE_DIFFICULTY_ANDROID),
+                activity.getString(R.string.SN_LUSA_hard)).toLowerCase();
+        assertEquals(Character.toUpperCase(expected.charAt(0)) + expected.substring(1),
+                ((TextView) slope.findViewById(R.id.desc_entry)).getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.skitude_background),
+                ((ColorDrawable) slope.findViewById(R.id.fons_poi).getBackground()).getColor());
+    }
+}

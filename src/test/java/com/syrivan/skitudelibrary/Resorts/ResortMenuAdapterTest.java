@@ -1,0 +1,134 @@
+package com.syrivan.skitudelibrary.Resorts;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syrivan.NPY.CoorpMainActivity;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperFavResorts;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperSkitudeFF;
+import com.syrivan.skitudelibrary.Globalvariables;
+import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
+import com.syrivan.skitudelibrary.Menu.CoorpResortMenuHelper;
+import com.syrivan.skitudelibrary.Menu.CoorpResortMenuItem;
+import com.syrivan.skitudelibrary.R;
+import com.syrivan.skitudelibrary.Timeline.Timeline;
+import com.syrivan.skitudelibrary.Timeline.TimelineItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import server.FavouritesHandler;
+import server.StubServer;
+
+import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.resetDatabaseSingletons;
+import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J15: the resort screen adapter's rows, hosted in the app's main activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ResortMenuAdapterTest {
+
+    private Activity activity;
+    private FragmentManager fm;
+    private ResortMenuAdapter adapter;
+    private final ArrayList<ResortMenuItem> rows = new ArrayList<>();
+    private final ResortItem resort = new ResortItem(2480, 1, "", "", "", "", 0, "", 0, 0, "", "", "");
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        resetDatabaseSingletons();
+        activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
+        fm = activity.getFragmentManager();
+        Globalvariables.setIdResort(2480);
+        SharedPreferencesHelper.getInstance(activity).getEditor().putString("username", "marta").commit();
+        resort.setCountry("France");
+        resort.setDistance(2500);
+        resort.setLeader("joan", "", "12.3 km", "7.6 mi");
+        rows.add(new ResortMenuItem("header", "", resort, null, null));
+        rows.add(new ResortMenuItem("coorp_menu", "", resort, null,
+                new ArrayList<>(Collections.singletonList(new CoorpResortMenuItem(15, 0, "Timeline")))));
+        rows.add(new ResortMenuItem("leader", "", resort, null, null));
+        rows.add(new ResortMenuItem("photo", "", resort, new TimelineItem("joan", "", "https://x.example/a.jpg", "", 1736762400, "Pic du Midi", ""), null));
+        rows.add(new ResortMenuItem("photo", "", resort, new TimelineItem("marta", "", "/sdcard/b.jpg", "", 1736762400, "", ""), null));
+        adapter = new ResortMenuAdapter(activity, fm, rows, 1080, SharedPreferencesHelper.getInstance(activity).getSP(),
+                new CoorpResortMenuHelper(activity, fm, activity));
+    }
+
+    private View bind(int position) {
+        android.support.v7.widget.RecyclerView.ViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void headerShowsDistanceAndTogglesAndSyncsTheFavourite() throws Exception {
+        View header = bind(0);
+        assertEquals("France,", ((TextView) header.findViewById(R.id.resort_country)).getText().toString());
+        assertEquals(activity.getString(R.string.AT_DISTANCE) + " 2.5km", ((TextView) header.findViewById(R.id.resort_distance)).getText().toString());
+
+        header.findViewById(R.id.buttonFavouriteInactive).performClick();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.buttonFavouriteActive).getVisibility());
+        assertTrue(DataBaseHelperFavResorts.getInstance(activity).isfavorite(2480, "marta", activity));
+        waitFor(() -> FavouritesHandler.FAVOURITES.getOrDefault("marta", Collections.emptySet()).contains(2480));
+
+        header.findViewById(R.id.buttonFavouriteActive).performClick();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.buttonFavouriteInactive).getVisibility());
+        waitFor(() -> FavouritesHandler.FAVOURITES.get("marta").isEmpty());
+        assertFalse(DataBaseHelperFavResorts.getInstance(activity).isfavorite(2480, "marta", activity));
+    }
+
+    @Test
+    public void leaderRowFollowsTheUnitSystemAndHidesWithoutLeader() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_key_reference_unit_system", "imperial").commit();
+        View leader = bind(2);
+        assertEquals("joan", ((TextView) leader.findViewById(R.id.name_lider)).getText().toString());
+        assertEquals("7.6 mi", ((TextView) leader.findViewById(R.id.distancia_lider)).getText().toString());
+
+        ResortItem noLeader = new ResortItem(589, 1, "", "", "", "", 0, "", 0, 0, "", "", "");
+        rows.set(2, new ResortMenuItem("leader", "", noLeader, null, null));
+        assertEquals(View.GONE, bind(2).findViewById(R.id.lider_profile_layout).getVisibility());
+        rows.set(2, new ResortMenuItem("title", activity.getString(R.string.LAB_LEADER_DISTANCE), noLeader, null, null));
+        assertEquals(View.GONE, bind(2).findViewById(R.id.station_menu_title).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersAvatarOpensTheirTimeline() {
+        DataBaseHelperSkitudeFF.getInstance(activity).getWritableDatabase().execSQL("INSERT INTO contacts VALUES ('joan')");
+        bind(4).findViewById(R.id.user_photo).performClick();   // one's own avatar: nothing
+        fm.executePendingTransactions();
+        assertNull(fm.findFragmentByTag("fragmentTimeline"));
+
+        bind(3).findViewById(R.id.user_photo).performClick();
+        fm.executePendingTransactions();
+        Fragment timeline = fm.findFragmentById(R.id.main_container);
+        assertEquals("joan", ((Timeline) timeline).getArguments().getString("username"));
+        assertTrue(timeline.getArguments().getBoolean("shouldRemoveAddContactButton"));
+    }
+
+    @Test
+    public void menuGridCellOpensItsSection() {
+        GridView grid = (GridView) bind(1).findViewById(R.id.gridview);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Timeline", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+        cell.findViewById(R.id.cardView).performClick();
+        fm.executePendingTransactions();
+        assertTrue(fm.findFragmentById(R.id.main_container) instanceof Timeline);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Crashlytics crash-report kit (not served): registered through Fabric.with; reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:crashlytics";
+    }
+}
