@@ -6,8 +6,8 @@
  *   /app_specific_db/getnewappdb.php?version=V   app.db = src/main/sql/app.db/*.sql + data/app-update.sql
  *   /strings_db/getstringsdb.php?version=V       strings.db = data/strings/*.sql
  *     (both only when the built Metadata 'version' is newer than V, else a zip with no entry)
- *   /resort_db/getrtdb.php?id_resort=N           real-time db = data/rt/N/*.sql
- *   /resort_db/getpoisdb.php?id_resort=N         map db = data/poi/N/*.sql
+ *   /resort_db/getrtdb.php?id_resort=N           real-time db = data/rt/schema.sql + data/rt/N/*.sql
+ *   /resort_db/getpoisdb.php?id_resort=N         map db = data/poi/schema.sql + data/poi/N/*.sql
  *     (a resort without SQL files gets an empty database)
  * plus the statistics, favourites and timeline handlers beside this class.
  */
@@ -52,10 +52,8 @@ public class StubServer {
                 });
                 server.createContext("/strings_db/getstringsdb.php",
                         ex -> send(ex, "strings.db", sqlFiles(new File(dataDir(), "strings")), query(ex).get("version")));
-                server.createContext("/resort_db/getrtdb.php",
-                        ex -> send(ex, "rtdata.db", sqlFiles(new File(dataDir(), "rt/" + query(ex).get("id_resort"))), null));
-                server.createContext("/resort_db/getpoisdb.php",
-                        ex -> send(ex, "pois_dynamic.db", sqlFiles(new File(dataDir(), "poi/" + query(ex).get("id_resort"))), null));
+                server.createContext("/resort_db/getrtdb.php", ex -> send(ex, "rtdata.db", resortFiles("rt", ex), null));
+                server.createContext("/resort_db/getpoisdb.php", ex -> send(ex, "pois_dynamic.db", resortFiles("poi", ex), null));
                 server.createContext("/statistics/userResortStats.php", new StatisticsHandler());
                 server.createContext("/favourites/sync.php", new FavouritesHandler());
                 server.createContext("/timeline/photos.php", new TimelineHandler());
@@ -93,6 +91,15 @@ public class StubServer {
         List<File> list = new ArrayList<>(files == null ? List.of() : Arrays.asList(files));
         list.sort(null);
         return list;
+    }
+
+    /** The shared schema of data/kind, then the asked resort's *.sql files; none when the resort has none. */
+    private static List<File> resortFiles(String kind, HttpExchange ex) {
+        List<File> sql = sqlFiles(new File(dataDir(), kind + "/" + query(ex).get("id_resort")));
+        if (!sql.isEmpty()) {
+            sql.add(0, new File(dataDir(), kind + "/schema.sql"));
+        }
+        return sql;
     }
 
     /**

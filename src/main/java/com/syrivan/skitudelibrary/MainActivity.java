@@ -139,14 +139,6 @@ public class MainActivity extends SkitudeActivity implements OnResortMenuOpenedL
         selectResortButton.setVisibility(View.GONE);
     }
 
-    public void setMiddleTitleActionBar(String title) {
-        actionBar.setDisplayShowTitleEnabled(false);
-        appMenuView.setVisibility(View.VISIBLE);
-        resortLogo.setVisibility(View.GONE);
-        resortNameTitle.setVisibility(View.VISIBLE);
-        resortNameTitle.setText(title);
-    }
-
     /** Tab 0: the app logo in the middle of the bar, no title, no up button. */
     public void setLogoActionBar() {
         actionBar.setDisplayShowTitleEnabled(false);

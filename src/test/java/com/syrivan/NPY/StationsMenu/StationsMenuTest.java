@@ -1,5 +1,6 @@
 package com.syrivan.NPY.StationsMenu;
 
+import static com.syrivan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -59,20 +59,12 @@ public class StationsMenuTest {
         Globalvariables.setIdResort(0);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The main screen without a resort: the selector, with its banners loaded. */
-    private void openSelector(String season) throws InterruptedException {
+    private void openSelector(String season) throws Exception {
         prefs.edit().putString("seasonMode", season).commit();
         activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
         view = activity.getFragmentManager().findFragmentByTag("fragment" + app.getString(R.string.resort_selector)).getView();
-        idleUntil(() -> view.findViewById(R.id.bannerSpace).getVisibility() == View.VISIBLE);
+        waitFor(() -> view.findViewById(R.id.bannerSpace).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
@@ -105,7 +97,7 @@ public class StationsMenuTest {
         assertEquals(2480, prefs.getInt("idLauncher", 0));
         assertEquals("Pic du Midi", prefs.getString("nameResort", ""));
 
-        idleUntil(() -> fm.findFragmentByTag("fragmentResortMenu") != null);
+        waitFor(() -> fm.findFragmentByTag("fragmentResortMenu") != null);
         assertNull(fm.findFragmentByTag("fragment_edit_name"));
         assertTrue(fm.findFragmentById(R.id.main_container) instanceof ResortMenuCustom);
         AHBottomNavigation bar = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);

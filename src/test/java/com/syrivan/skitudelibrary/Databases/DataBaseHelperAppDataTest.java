@@ -37,7 +37,7 @@ public class DataBaseHelperAppDataTest {
 
     @Before
     public void setUp() throws Exception {
-        LibraryTestSupport.resetDatabaseSingletons();
+        com.syrivan.TestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         appData = DataBaseHelperAppData.getInstance(context);
     }

@@ -32,7 +32,7 @@ public class DataBaseHelperSkitudeTrackTypesTest {
 
     @Test
     public void layoutsAndSeasonOrderedListWithSeparators() throws Exception {
-        LibraryTestSupport.resetDatabaseSingletons();
+        com.syrivan.TestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
         DataBaseHelperSkitudeTrackTypes trackTypes = DataBaseHelperSkitudeTrackTypes.getInstance(context);
         assertEquals("route", trackTypes.getLayoutType("skimo"));

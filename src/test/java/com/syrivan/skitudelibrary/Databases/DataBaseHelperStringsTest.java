@@ -20,7 +20,7 @@ public class DataBaseHelperStringsTest {
     @Test
     public void downloadedStringsAreReadWithTheKeyAsFallback() throws Exception {
         StubServer.start();
-        LibraryTestSupport.resetDatabaseSingletons();
+        com.syrivan.TestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
         DataBaseHelperStrings.getInstance(context).unzipDB();
         DataBaseHelperStrings strings = DataBaseHelperStrings.getInstance(context);

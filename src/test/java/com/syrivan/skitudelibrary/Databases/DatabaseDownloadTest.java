@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,17 +37,7 @@ public class DatabaseDownloadTest {
     public void setUp() throws Exception {
         StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        // The helpers are process-wide singletons; each test starts from its own data folder.
-        reset(DataBaseHelperAppData.class, "AppDataInstance");
-        reset(DataBaseHelperStrings.class, "AppStringsInstance");
-        reset(DataBaseHelperSkitudeRTDATA.class, "RTDataInstance");
-        reset(DataBaseHelperSkitudePois_Dynamic.class, "PoisInstance");
-    }
-
-    private static void reset(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        com.syrivan.TestSupport.resetSingletons();
     }
 
     @Test

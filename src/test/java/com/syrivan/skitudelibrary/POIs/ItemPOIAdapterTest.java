@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.resetDatabaseSingletons;
+import static com.syrivan.TestSupport.resetSingletons;
 import static org.junit.Assert.assertEquals;
 
 /** J17: POI rows (name or type, difficulty text, distance, promo background). */
@@ -34,7 +34,7 @@ public class ItemPOIAdapterTest {
 
     @Test
     public void rowsShowNameDescriptionBackgroundAndIcon() throws Exception {
-        resetDatabaseSingletons();
+        resetSingletons();
         Activity activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
         ItemPOIAdapter adapter = new ItemPOIAdapter(activity, R.layout.item_poi, new InstalationItem[]{
                 poi("Bar du Lac", "BAR", -1, " 300 M ", 1),

@@ -32,8 +32,7 @@ import java.util.Collections;
 import server.FavouritesHandler;
 import server.StubServer;
 
-import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.resetDatabaseSingletons;
-import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.waitFor;
+import static com.syrivan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +51,7 @@ public class ResortMenuAdapterTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        resetDatabaseSingletons();
+        resetSingletons();
         activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
         fm = activity.getFragmentManager();
         Globalvariables.setIdResort(2480);

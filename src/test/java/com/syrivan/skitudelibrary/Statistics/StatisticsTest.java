@@ -1,5 +1,6 @@
 package com.syrivan.skitudelibrary.Statistics;
 
+import static com.syrivan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.syrivan.NPY.CoorpMainActivity;
-import com.syrivan.skitudelibrary.Helpers.VolleyCacheHelper;
 import com.syrivan.skitudelibrary.R;
 
 import org.junit.After;
@@ -32,15 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -57,10 +54,7 @@ public class StatisticsTest {
     public void setUp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The library keeps one request queue per process; each test starts one over its own cache folder.
-        Field instance = VolleyCacheHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
     }
 
     @After
@@ -82,15 +76,6 @@ public class StatisticsTest {
             if (statistic.equals(f.getArguments().getString("selectedStatistic"))) return (Statistics) f;
         }
         return null;
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private RecyclerView list(Statistics page) {

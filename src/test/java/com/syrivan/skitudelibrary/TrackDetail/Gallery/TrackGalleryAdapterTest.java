@@ -30,8 +30,7 @@ import javax.imageio.ImageIO;
 
 import server.StubServer;
 
-import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.resetDatabaseSingletons;
-import static com.syrivan.skitudelibrary.Databases.LibraryTestSupport.waitFor;
+import static com.syrivan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ public class TrackGalleryAdapterTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        resetDatabaseSingletons();
+        resetSingletons();
         activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
     }
 

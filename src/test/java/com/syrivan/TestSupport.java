@@ -1,6 +1,9 @@
-package com.syrivan.skitudelibrary.Databases;
+package com.syrivan;
 
 import android.os.Looper;
+
+import com.syrivan.skitudelibrary.Databases.*;
+import com.syrivan.skitudelibrary.Helpers.VolleyCacheHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -9,18 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers of the library tests: the database singletons outlive a Robolectric test (their files
- * do not), so each test starts them anew; waits are bounded.
+ * Helpers of the tests: the library's singletons outlive a Robolectric test (their files do not),
+ * so each test starts them anew; waits are bounded.
  */
-public class LibraryTestSupport {
+public class TestSupport {
 
-    public static void resetDatabaseSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         reset(DataBaseHelperAppData.class, "AppDataInstance");
         reset(DataBaseHelperStrings.class, "AppStringsInstance");
         reset(DataBaseHelperSkitudeTrackTypes.class, "TrackTypesInstance");
         reset(DataBaseHelperFavResorts.class, "instance");
         reset(DataBaseHelperSkitudeFF.class, "instance");
         reset(DataBaseHelperSkitudeData.class, "instance");
+        reset(DataBaseHelperSkitudeRTDATA.class, "RTDataInstance");
+        reset(DataBaseHelperSkitudePois_Dynamic.class, "PoisInstance");
+        reset(VolleyCacheHelper.class, "instance");
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
@@ -29,12 +35,12 @@ public class LibraryTestSupport {
         f.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds, for at most 5 s. */
+    /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("condition not met within 5 s", condition.call());
+        assertTrue("condition not met within 10 s", condition.call());
     }
 }
