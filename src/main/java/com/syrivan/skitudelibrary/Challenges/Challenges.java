@@ -1,9 +1,7 @@
 package com.syrivan.skitudelibrary.Challenges;
 
 import android.app.Fragment;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +35,15 @@ public class Challenges extends Fragment {
         Log.i("Analytics", "screen: " + args.getString("screenName", ""));
         View view = inflater.inflate(R.layout.challenges, container, false);
 
-        ArrayList<ChallengeItem> challenges = DataBaseHelperAppData.getInstance(getActivity())
-                .getChallengesFromDB(buildQuery(args));
+        ArrayList<ChallengeItem> challenges = new ArrayList<>();
+        List<Integer> ids = resortIds(args);
+        String lang = Utils.getLang(getActivity());
+        for (ChallengeItem item : DataBaseHelperAppData.getInstance(getActivity())
+                .getChallengesFromDB("SELECT * FROM skitude_challenges ORDER BY startdate DESC")) {
+            if (item.getLanguage().equals(lang) && (ids.isEmpty() || ids.contains(item.getIdResort()))) {
+                challenges.add(item);
+            }
+        }
         ListView list = (ListView) view.findViewById(R.id.challenges_list);
         list.setEmptyView(view.findViewById(R.id.challenges_empty));
         list.setAdapter(new ArrayAdapter<ChallengeItem>(getActivity(), R.layout.challenges_row, challenges) {
@@ -56,27 +61,22 @@ public class Challenges extends Fragment {
         return view;
     }
 
-    private String buildQuery(Bundle args) {
-        List<String> ids = new ArrayList<>();
+    /** The resorts of "idResortsArray", else of "idResort"; none means every resort. */
+    private static List<Integer> resortIds(Bundle args) {
+        List<Integer> ids = new ArrayList<>();
         String[] array = args.getStringArray("idResortsArray");
         if (array != null) {
             for (String id : array) addId(ids, id);
         }
         if (ids.isEmpty()) addId(ids, args.getString("idResort"));
-
-        String query = "SELECT * FROM skitude_challenges WHERE language = "
-                + DatabaseUtils.sqlEscapeString(Utils.getLang(getActivity()));
-        if (!ids.isEmpty()) {
-            query += " AND id_resort IN (" + TextUtils.join(",", ids) + ")";
-        }
-        return query + " ORDER BY startdate DESC";
+        return ids;
     }
 
     /** Keeps resort ids only (0 = no resort). */
-    private static void addId(List<String> ids, String id) {
+    private static void addId(List<Integer> ids, String id) {
         try {
             int value = Integer.parseInt(id.trim());
-            if (value != 0) ids.add(String.valueOf(value));
+            if (value != 0) ids.add(value);
         } catch (NullPointerException | NumberFormatException e) {
             // not an id
         }

@@ -1,7 +1,7 @@
 package com.syrivan.skitudelibrary.Page;
 
 import android.app.Fragment;
-import android.database.DatabaseUtils;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.syrivan.skitudelibrary.Databases.DataBaseHelperAppData;
 import com.syrivan.skitudelibrary.R;
+import com.syrivan.skitudelibrary.Utils.Utils;
 
 /**
  * The app-data page named by the argument "reference", as HTML, in the app language when the page
@@ -31,11 +32,12 @@ public class Page extends Fragment {
             Log.i("Analytics", "screen: " + args.getString("screenName"));
         }
         View view = inflater.inflate(R.layout.page, container, false);
-        String reference = DatabaseUtils.sqlEscapeString(args.getString("reference", ""));
-        DataBaseHelperAppData data = DataBaseHelperAppData.getInstance(getActivity());
-        String lang = data.getPagesLang("SELECT idioma FROM pages WHERE referencia = " + reference, getActivity());
-        String html = data.getPageInfo("SELECT descripcio FROM pages WHERE referencia = " + reference
-                + " AND idioma = " + DatabaseUtils.sqlEscapeString(lang));
+        // The row in the app language comes first; else the page's first row.
+        Cursor cursor = DataBaseHelperAppData.getInstance(getActivity()).getReadableDatabase().rawQuery(
+                "SELECT descripcio FROM pages WHERE referencia = ? ORDER BY idioma = ? DESC, rowid LIMIT 1",
+                new String[]{args.getString("reference", ""), Utils.getLang(getActivity())});
+        String html = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
         WebView webView = (WebView) view.findViewById(R.id.page_webview);
         webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
         return view;
