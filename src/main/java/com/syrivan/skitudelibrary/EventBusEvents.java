@@ -10,9 +10,5 @@ public class EventBusEvents {
         public ResortChanged(String nameResort) {
             this.nameResort = nameResort;
         }
-
-        public String getNameResort() {
-            return nameResort;
-        }
     }
 }

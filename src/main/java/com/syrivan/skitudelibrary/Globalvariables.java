@@ -44,7 +44,6 @@ public class Globalvariables {
     public static String getIdResortsArray() { return idResortsArray; }
     public static void setIdResortsArray(String ids) { idResortsArray = nn(ids); }
 
-    public static String getResortName() { return resortName; }
     public static void setResortName(String name) { resortName = nn(name); }
 
     public static boolean isMustShowAppUsageConditions() { return mustShowAppUsageConditions; }
@@ -59,7 +58,6 @@ public class Globalvariables {
     public static String getSkitudeUsageConditionsId() { return skitudeUsageConditionsId; }
     public static void setSkitudeUsageConditionsId(String id) { skitudeUsageConditionsId = nn(id); }
 
-    public static boolean isHasVirtualRaces() { return hasVirtualRaces; }
     public static void setHasVirtualRaces(boolean b) { hasVirtualRaces = b; }
 
     public static String getWeatherDateUpdated() { return weatherDateUpdated; }
@@ -77,10 +75,8 @@ public class Globalvariables {
     public static boolean isConsiderOpeningState() { return considerOpeningState; }
     public static void setConsiderOpeningState(boolean b) { considerOpeningState = b; }
 
-    public static String getSpotifyPlaylist() { return spotifyPlaylist; }
     public static void setSpotifyPlaylist(String s) { spotifyPlaylist = nn(s); }
 
-    public static String getBookingLink() { return bookingLink; }
     public static void setBookingLink(String s) { bookingLink = nn(s); }
 
     /** The ski-pass link: the same value as the booking link. */
@@ -89,7 +85,6 @@ public class Globalvariables {
     public static String getBookingLinkSummer() { return bookingLinkSummer; }
     public static void setBookingLinkSummer(String s) { bookingLinkSummer = nn(s); }
 
-    public static String getAramonPromos() { return aramonPromos; }
     public static void setAramonPromos(String s) { aramonPromos = nn(s); }
 
     public static String getShopUrlSummer() { return shopUrlSummer; }

@@ -27,9 +27,6 @@ public class SkitudeFragment extends Fragment {
     protected boolean checkOutdatedData = false;
     protected View view;
 
-    public SkitudeFragment() {
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -12,9 +12,6 @@ import android.webkit.WebViewClient;
 /** A web page (argument "url") under the title "title". */
 public class WebviewGeneral extends Fragment {
 
-    public WebviewGeneral() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class CalculableHeightGridView extends GridView {
 
-    public CalculableHeightGridView(Context context) {
-        super(context);
-    }
-
     public CalculableHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

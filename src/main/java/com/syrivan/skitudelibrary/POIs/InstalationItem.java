@@ -23,9 +23,6 @@ public class InstalationItem {
     private String thumb;
     private int typeResource;
 
-    public InstalationItem() {
-    }
-
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 

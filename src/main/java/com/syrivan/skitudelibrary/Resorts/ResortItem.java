@@ -1,24 +1,12 @@
 package com.syrivan.skitudelibrary.Resorts;
 
 /**
- * A resort as the resort screen shows it: the snow conditions read from the app database, plus
- * the header (cover, avatar, country, distance) and distance-leader values its caller sets.
+ * A resort as the resort screen shows it: the snow conditions summary read from the app database,
+ * plus the header (cover, avatar, country, distance) and distance-leader values its caller sets.
  */
 public class ResortItem {
 
-    public final int resortID;
-    public final int isOpen;
-    public final String snowType;
-    public final String weather;
-    public final String weatherSymbol;
-    public final String weatherTemperature;
-    public final int windAlert;
-    public final String windSpeed;
-    public final int recentSnowfallAlert;
-    public final int futureSnowfallAlert;
-    public final String percentSkiable;
     public final String summary;
-    public final String summarySymbol;
 
     private String cover;
     private String avatar;
@@ -33,19 +21,7 @@ public class ResortItem {
     public ResortItem(int resortID, int isOpen, String snowType, String weather, String weatherSymbol,
                       String weatherTemperature, int windAlert, String windSpeed, int recentSnowfallAlert,
                       int futureSnowfallAlert, String percentSkiable, String summary, String summarySymbol) {
-        this.resortID = resortID;
-        this.isOpen = isOpen;
-        this.snowType = snowType;
-        this.weather = weather;
-        this.weatherSymbol = weatherSymbol;
-        this.weatherTemperature = weatherTemperature;
-        this.windAlert = windAlert;
-        this.windSpeed = windSpeed;
-        this.recentSnowfallAlert = recentSnowfallAlert;
-        this.futureSnowfallAlert = futureSnowfallAlert;
-        this.percentSkiable = percentSkiable;
         this.summary = summary;
-        this.summarySymbol = summarySymbol;
     }
 
     public String getCover() { return cover; }

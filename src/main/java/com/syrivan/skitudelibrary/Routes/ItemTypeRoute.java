@@ -6,7 +6,6 @@ package com.syrivan.skitudelibrary.Routes;
  */
 public class ItemTypeRoute {
 
-    public final String id;
     public final String name;
     public final String type;
     public final String layout;
@@ -14,7 +13,6 @@ public class ItemTypeRoute {
     public String translatedName;
 
     public ItemTypeRoute(String id, String name, String type, String layout) {
-        this.id = id;
         this.name = name;
         this.type = type;
         this.layout = layout;

@@ -12,9 +12,6 @@ import com.syrivan.skitudelibrary.R;
 /** A dialog with a spinner, shown while something loads. */
 public class ProgressDialog extends DialogFragment {
 
-    public ProgressDialog() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
