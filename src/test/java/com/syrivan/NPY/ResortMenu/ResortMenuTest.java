@@ -1,6 +1,7 @@
 package com.syrivan.NPY.ResortMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,20 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.NPY.R;
+import com.syrivan.TestSupport;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperAppData;
 import com.syrivan.skitudelibrary.Databases.DataBaseHelperSkitudeRTDATA;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Menu.CoorpResortMenuAdapter;
@@ -30,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,5 +182,32 @@ public class ResortMenuTest {
 
         helper.openSection(new CoorpResortMenuItem(18, 0, "T"), fm, activity);
         assertEquals(app.getString(R.string.SN_UNVAILABLE), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheDatabasesOnlineAndOnlySaysSoOffline() throws Exception {
+        TestSupport.resetSingletons();
+        openMenu(589, "winter");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fm.findFragmentByTag("fragmentResortMenu").getView().findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager cm = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        cm.setActiveNetworkInfo(null);
+        pull.onRefresh();
+        assertEquals(app.getString(R.string.ERR_NO_INTERNET), ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, DataBaseHelperAppData.getInstance(app).getDBVersion());
+
+        cm.setActiveNetworkInfo(online);
+        Globalvariables.setMapa3DUrl("");
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        TestSupport.waitFor(() -> app.getString(R.string.MSG_DB_UPDATED).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2L, DataBaseHelperAppData.getInstance(app).getDBVersion());
+        assertEquals("https://www.resortapp.example/3dmap/589", Globalvariables.getMapa3DUrl());
+        assertFalse(swipe.isRefreshing());
     }
 }
