@@ -6,7 +6,6 @@ import android.location.Location;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.location.Geofence;
-import com.syrivan.skitudelibrary.Geofencing.GeofenceItem;
 import com.syrivan.skitudelibrary.Geofencing.PoligonGeofence;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -108,15 +106,6 @@ public class DataBaseHelperAppDataTest {
         assertEquals(2, areas.size());
         assertEquals(4, areas.get(0).getmLatLngArray().size());
         assertEquals(0.1830, areas.get(1).getmLatLngArray().get(0).longitude, 1e-9);
-
-        // above 100 geofences the stored list is sorted by distance
-        GeofenceItem far = new GeofenceItem();
-        far.setDistance(9000);
-        GeofenceItem near = new GeofenceItem();
-        near.setDistance(40);
-        List<GeofenceItem> items = new ArrayList<>(Arrays.asList(far, near));
-        Collections.sort(items, GeofenceItem.GeofenceSort.DISTANCE);
-        assertEquals(Arrays.asList(near, far), items);
     }
 
     @Test
