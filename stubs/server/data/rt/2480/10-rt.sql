@@ -14,3 +14,5 @@ INSERT INTO resort_info VALUES ('summer_conditions_updated', '15/07/2023 09:00')
 INSERT INTO menu_groups VALUES (44), (48);
 INSERT INTO ResortSlopes VALUES (1, 'Téléphérique La Mongie - Taoulet', 'lift', 'always', NULL, 'slopes_lifts', 1, NULL, NULL, 'cable_car', '0', 'L2480-1', 42.9080, 0.1810);
 INSERT INTO ResortSlopes VALUES (2, 'Téléphérique Taoulet - Pic', 'lift', 'always', NULL, 'slopes_lifts', 3, NULL, NULL, 'cable_car', '0', 'L2480-2', 42.9364, 0.1419);
+INSERT INTO resort_info VALUES ('lat', '42.9364');
+INSERT INTO resort_info VALUES ('lng', '0.1425');

@@ -33,3 +33,5 @@ INSERT INTO ResortSlopes VALUES (5, 'Télésiège Tourmalet', 'lift', 'always', 
 INSERT INTO ResortSlopes VALUES (6, 'Téléski Caoubergé', 'lift', 'winter', 'Barèges', 'slopes_lifts', 2, NULL, NULL, 't-bar', '0', 'L589-3', 42.8980, 0.1000);
 INSERT INTO ResortSlopes VALUES (7, 'Barèges - La Mongie', 'link', 'always', 'Barèges', 'slopes_lifts', 1, NULL, NULL, NULL, '0', NULL, NULL, NULL);
 INSERT INTO ResortSlopes VALUES (8, 'Piste VTT Tourmalet', 'bikepark', 'summer', 'Barèges', 'activities', 1, 1, '_blue', NULL, '0', 'B589-1', 42.9000, 0.1200);
+INSERT INTO resort_info VALUES ('lat', '42.9097');
+INSERT INTO resort_info VALUES ('lng', '0.1450');

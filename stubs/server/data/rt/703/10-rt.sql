@@ -30,3 +30,5 @@ INSERT INTO ResortSlopes VALUES (8, 'Peyresourde - Les Agudes', 'link', 'always'
 INSERT INTO ResortSlopes VALUES (9, 'Itinéraire des crêtes', 'itinerary', 'winter', 'Les Agudes', 'slopes_lifts', 1, NULL, NULL, NULL, '0', NULL, NULL, NULL);
 INSERT INTO ResortSlopes VALUES (10, 'Piste verte VTT', 'bikepark', 'summer', 'Peyresourde', 'activities', 1, 0, '_green', NULL, '0', 'B703-1', 42.7930, 0.4500);
 INSERT INTO ResortSlopes VALUES (11, 'Luge', 'activity', 'summer', NULL, 'activities', 1, NULL, NULL, NULL, '0', NULL, NULL, NULL);
+INSERT INTO resort_info VALUES ('lat', '42.7953');
+INSERT INTO resort_info VALUES ('lng', '0.4503');

@@ -193,6 +193,8 @@ public class MainActivity extends SkitudeActivity implements OnResortMenuOpenedL
                             clearBackStack();
                             Fragment sos = Fragment.instantiate(MainActivity.this, res.getString(R.string.sos_fragment));
                             getFragmentManager().beginTransaction().replace(R.id.main_container, sos, "fragmentSos").commit();
+                            // the actions tab becomes the current one: another tab leaves SOS, this one reopens the menu
+                            bottomBar.setCurrentItem(2, false);
                             refreshActionBar(2);
                         }
                     }

@@ -70,6 +70,12 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
         Globalvariables.setSnowConditionsUpdated(getResortInfo("snow_conditions_updated"));
         Globalvariables.setSummerConditionsUpdated(getResortInfo("summer_conditions_updated"));
         Globalvariables.setMapa3DUrl(getResortInfo("mapa3d_url"));
+        // The resort's coordinates, for the directions to it ("0.0": none)
+        String lat = getResortInfo("lat");
+        String lng = getResortInfo("lng");
+        SharedPreferencesHelper.getInstance(context).getEditor()
+                .putString("resortLat", lat.isEmpty() ? "0.0" : lat)
+                .putString("resortLng", lng.isEmpty() ? "0.0" : lng).commit();
     }
 
     public synchronized SQLiteDatabase getMyDataBase() {

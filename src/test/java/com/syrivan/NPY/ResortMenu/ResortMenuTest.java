@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -70,7 +72,8 @@ public class ResortMenuTest {
     }
 
     /** A resort already chosen (its real-time data downloaded): the main screen opens its menu. */
-    private void openMenu(int idResort, String season) {
+    private void openMenu(int idResort, String season) throws Exception {
+        TestSupport.resetSingletons();
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("seasonMode", season).commit();
         Globalvariables.setIdResort(idResort);
         DataBaseHelperSkitudeRTDATA.getInstance(app).unzipDB(app);
@@ -112,7 +115,7 @@ public class ResortMenuTest {
     }
 
     @Test
-    public void winterMenuOfTourmaletHasTheRealTimeWidget() {
+    public void winterMenuOfTourmaletHasTheRealTimeWidget() throws Exception {
         openMenu(589, "winter");
         assertEquals(Arrays.asList(0, 350, 1, 2, 3, 4, 5, 6, 8, 9, 17, 15, 16, 18, 19, 7, 35), ids());
         assertEquals("13222222222222222", viewTypes());
@@ -142,7 +145,7 @@ public class ResortMenuTest {
     }
 
     @Test
-    public void summerMenuOfPicDuMidiAndItsPracticalInfoSubmenu() {
+    public void summerMenuOfPicDuMidiAndItsPracticalInfoSubmenu() throws Exception {
         openMenu(2480, "summer");
         assertEquals(Arrays.asList(0, 44, 74, 5, 3, 4, 73, 75, 6, 48, 60, 9, 18, 35), ids());
         assertEquals("12222222222222", viewTypes());
@@ -156,7 +159,7 @@ public class ResortMenuTest {
     }
 
     @Test
-    public void everyMenuIdOpensItsSection() {
+    public void everyMenuIdOpensItsSection() throws Exception {
         openMenu(589, "summer");
         ResortMenuHelper helper = new ResortMenuHelper(activity, fm, activity);
         Object[][] table = {
@@ -180,13 +183,18 @@ public class ResortMenuTest {
         }
         assertTrue(!Globalvariables.getBookingLinkSummer().isEmpty() && !Globalvariables.getShopUrlSummer().isEmpty());
 
+        // directions to the coordinates the resort's data gives, in the maps app
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        shadowOf(app.getPackageManager()).installPackage(maps);
         helper.openSection(new CoorpResortMenuItem(18, 0, "T"), fm, activity);
-        assertEquals(app.getString(R.string.SN_UNVAILABLE), ShadowToast.getTextOfLatestToast());
+        assertEquals("google.navigation:q=42.9097,0.145", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void pullToRefreshReplacesTheDatabasesOnlineAndOnlySaysSoOffline() throws Exception {
-        TestSupport.resetSingletons();
         openMenu(589, "winter");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) fm.findFragmentByTag("fragmentResortMenu").getView().findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -13,6 +13,7 @@ import android.view.View;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.NPY.R;
+import com.syrivan.NPY.ResortMenu.ResortMenuCustom;
 import com.syrivan.skitudelibrary.Globalvariables;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.syrivan.NPY.RealtimeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the SOS screen, its numbers by resort, season and language, and the coordinates. */
@@ -80,6 +82,13 @@ public class SosCustomTest {
         assertEquals("0033199000017", dial(screen, R.id.button_callNPY));
         assertEquals("42.795300", text(screen, R.id.textView_coords_lat));
         assertEquals("0.450300", text(screen, R.id.textView_coords_long));
+
+        // the actions tab is now the current one, so the resort tab leaves SOS for the resort's menu
+        AHBottomNavigation bar = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);
+        assertEquals(2, bar.getCurrentItem());
+        bar.setCurrentItem(0);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_container) instanceof ResortMenuCustom);
     }
 
     @Test

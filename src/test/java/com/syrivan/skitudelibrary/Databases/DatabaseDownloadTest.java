@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import server.StubServer;
@@ -58,6 +59,9 @@ public class DatabaseDownloadTest {
         assertEquals("Itineraries", DataBaseHelperStrings.getInstance(context).getString(context, "itinerary"));
         DataBaseHelperStrings.getInstance(context).unzipDB();
         assertEquals("Itineraries", DataBaseHelperStrings.getInstance(context).getString(context, "itinerary"));
+        HashMap<String, String> map = DataBaseHelperStrings.getInstance(context).getSkitudeStrings(context, new HashMap<String, String>());
+        assertEquals("Updated", DataBaseHelperStrings.getStringWitKeyOtherwiseReturnKey("LAB_UPDATED", map));
+        assertEquals("no_such_key", DataBaseHelperStrings.getStringWitKeyOtherwiseReturnKey("no_such_key", map));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syrivan.NPY.CoorpMainActivity;
+import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.R;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.syrivan.TestSupport.resetSingletons;
 import static org.junit.Assert.assertEquals;
 
-/** J17: POI rows (name or type, difficulty text, distance, promo background). */
+/** J17: POI rows (name or type, difficulty text, distance, promo background, closed overlay). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemPOIAdapterTest {
 
@@ -55,5 +56,10 @@ public class ItemPOIAdapterTest {
                 ((TextView) slope.findViewById(R.id.desc_entry)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.skitude_background),
                 ((ColorDrawable) slope.findViewById(R.id.fons_poi).getBackground()).getColor());
+
+        // with the opening state considered, a closed POI gets the closed overlay
+        Globalvariables.setConsiderOpeningState(true);
+        assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.state_closed_overlap).getVisibility());
+        Globalvariables.setConsiderOpeningState(false);
     }
 }
