@@ -9,6 +9,7 @@
  *   /resort_db/getrtdb.php?id_resort=N           real-time db = data/rt/schema.sql + data/rt/N/*.sql
  *   /resort_db/getpoisdb.php?id_resort=N         map db = data/poi/schema.sql + data/poi/N/*.sql
  *     (a resort without SQL files gets an empty database)
+ *   /photos/NAME                                 the timeline's images, data/photos/NAME
  * plus the statistics, favourites and timeline handlers beside this class.
  */
 package server;
@@ -57,6 +58,14 @@ public class StubServer {
                 server.createContext("/statistics/userResortStats.php", new StatisticsHandler());
                 server.createContext("/favourites/sync.php", new FavouritesHandler());
                 server.createContext("/timeline/photos.php", new TimelineHandler());
+                server.createContext("/photos/", ex -> {
+                    File photo = new File(dataDir(), ex.getRequestURI().getPath());
+                    ex.sendResponseHeaders(photo.isFile() ? 200 : 404, photo.isFile() ? photo.length() : -1);
+                    if (photo.isFile()) {
+                        Files.copy(photo.toPath(), ex.getResponseBody());
+                    }
+                    ex.close();
+                });
                 server.start();
                 url = "http://127.0.0.1:" + server.getAddress().getPort();
             } catch (IOException e) {

@@ -2,7 +2,8 @@
  * Stand-in for the timeline service (data.stats-service.example/timeline/photos.php): answers
  * the photos of data/timeline.csv taken by ?username=U or at ?id_resort=N, in file order, as
  * {"photos":[{"username":..,"user_image":..,"photo":..,"thumbnail":..,"timestamp":..,
- * "resort_name":..,"city":..}]}.
+ * "resort_name":..,"city":..}]}. Image paths of the file ("/photos/x.png") are answered as URLs of
+ * this server, which serves them from data/photos.
  */
 package server;
 
@@ -18,9 +19,6 @@ import java.util.Map;
 
 public class TimelineHandler implements HttpHandler {
 
-    public TimelineHandler() {
-    }
-
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> query = StubServer.query(ex);
@@ -34,12 +32,16 @@ public class TimelineHandler implements HttpHandler {
             }
             photos.append(photos.length() == 0 ? "" : ",").append(String.format(
                     "{\"username\":\"%s\",\"user_image\":\"%s\",\"resort_name\":\"%s\",\"city\":\"%s\",\"timestamp\":%s,\"photo\":\"%s\",\"thumbnail\":\"%s\"}",
-                    c[0], c[1], c[3], c[4], c[5], c[6], c[7]));
+                    c[0], url(c[1]), c[3], c[4], c[5], url(c[6]), url(c[7])));
         }
         byte[] body = ("{\"photos\":[" + photos + "]}").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    private static String url(String path) {
+        return path.isEmpty() ? "" : System.getProperty("server.url") + path;
     }
 }

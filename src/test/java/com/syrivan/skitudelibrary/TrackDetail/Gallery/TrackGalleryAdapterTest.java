@@ -53,24 +53,27 @@ public class TrackGalleryAdapterTest {
     }
 
     @Test
-    public void localFileLoadsAndUnreachableUrlShowsTheErrorImage() throws Exception {
+    public void localFileAndUrlLoadAndAMissingUrlShowsTheErrorImage() throws Exception {
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         TrackGalleryAdapter adapter = new TrackGalleryAdapter(activity, new ArrayList<>(Arrays.asList(
                 new TimelineItem("marta", "", photo.getPath(), "", 0, "", ""),
-                new TimelineItem("marta", "", server + "/photos/missing.jpg", "", 0, "", ""))));
+                new TimelineItem("marta", "", server + "/photos/missing.jpg", "", 0, "", ""),
+                new TimelineItem("marta", "", server + "/photos/marta.png", "", 0, "", ""))));
         FrameLayout parent = new FrameLayout(activity);
-        final ImageView[] images = new ImageView[2];
-        for (int i = 0; i < 2; i++) {
+        final ImageView[] images = new ImageView[3];
+        for (int i = 0; i < 3; i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             images[i] = (ImageView) holder.itemView;
             images[i].layout(0, 0, 120, 120);
             adapter.onBindViewHolder(holder, i);
         }
         waitFor(() -> resId(images[1]) == R.drawable.cover_std);
-        // the loaded photo fades in over the placeholder
-        waitFor(() -> images[0].getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) images[0].getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        // a loaded photo fades in over the placeholder
+        for (final int i : new int[]{0, 2}) {
+            waitFor(() -> images[i].getDrawable() instanceof TransitionDrawable
+                    && ((TransitionDrawable) images[i].getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        }
     }
 
     @Test
