@@ -18,9 +18,11 @@ import android.widget.Toast;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.syrivan.skitudelibrary.Challenges.Challenges;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperStrings;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
 import com.syrivan.skitudelibrary.Menu.OnResortMenuOpenedListener;
 import com.syrivan.skitudelibrary.Statistics.StatisticsTabs;
+import com.syrivan.skitudelibrary.Utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,6 +75,16 @@ public class MainActivity extends SkitudeActivity implements OnResortMenuOpenedL
 
         configureResortSelector();
         EventBus.getDefault().register(this);
+
+        // The strings database is brought up to date in the background
+        if (Utils.isInternetActive(this)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    DataBaseHelperStrings.getInstance(getApplicationContext()).unzipDB();
+                }
+            }).start();
+        }
 
         String url = getIntent().getStringExtra("url");
         if (url != null && !url.isEmpty()) {

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.syrivan.TestSupport;
 import com.syrivan.skitudelibrary.Challenges.Challenges;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperStrings;
 import com.syrivan.skitudelibrary.EventBusEvents;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
@@ -37,8 +39,9 @@ public class CoorpMainActivityTest {
     private AHBottomNavigation bar;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server.StubServer.start();
+        TestSupport.resetSingletons();
         Globalvariables.setIdResort(0);
         activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,5 +99,11 @@ public class CoorpMainActivityTest {
     public void resortTabTakesTheChosenResortsName() {
         EventBus.getDefault().post(new EventBusEvents.ResortChanged("Peyragudes"));
         assertEquals("Peyragudes", bar.getItem(0).getTitle(activity));
+    }
+
+    @Test
+    public void theMainScreenBringsTheStringsDatabaseUpToDate() throws Exception {
+        final Context app = activity.getApplicationContext();
+        TestSupport.waitFor(() -> "Itineraries".equals(DataBaseHelperStrings.getInstance(app).getString(app, "itinerary")));
     }
 }
