@@ -80,7 +80,8 @@ public class DataBaseHelperFavResorts extends SQLiteOpenHelper {
 
     /**
      * Posts the stored user's favourites to the service, which keeps them as that user's set and
-     * answers the set; the answer replaces the user's local favourites. Without a stored user,
+     * answers the set; the answer replaces the user's local favourites unless they changed during
+     * the request (that change starts its own sync). Without a stored user,
      * or when the request fails, nothing changes. Runs the request on the calling thread.
      */
     public void favoritesSync(Context context) {
@@ -92,13 +93,17 @@ public class DataBaseHelperFavResorts extends SQLiteOpenHelper {
             HttpURLConnection connection = (HttpURLConnection) new URL(HTTPFunctions.getServerUrl(SYNC_URL)).openConnection();
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
+            ArrayList<Integer> sent = getFavorites(username);
             out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&favourites="
-                    + TextUtils.join(",", getFavorites(username))).getBytes("UTF-8"));
+                    + TextUtils.join(",", sent)).getBytes("UTF-8"));
             out.close();
             Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
             JSONArray answer = new JSONObject(scanner.next()).getJSONArray("favourites");
             scanner.close();
             synchronized (this) {
+                if (!getFavorites(username).equals(sent)) {
+                    return;
+                }
                 SQLiteDatabase db = getWritableDatabase();
                 db.beginTransaction();
                 try {
