@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
@@ -21,31 +20,17 @@ public class FavouritesHandler implements HttpHandler {
     /** The favourite resort ids of each user. */
     public static final Map<String, Set<Integer>> FAVOURITES = new ConcurrentHashMap<>();
 
-    public FavouritesHandler() {
-    }
-
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String username = "";
+        Map<String, String> form = StubServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String username = form.getOrDefault("username", "");
         Set<Integer> ids = new TreeSet<>();
-        for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] kv = pair.split("=", 2);
-            String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-            if (kv[0].equals("username")) {
-                username = value;
-            } else if (kv[0].equals("favourites")) {
-                for (String id : value.split(",")) {
-                    if (!id.isEmpty()) {
-                        ids.add(Integer.parseInt(id));
-                    }
-                }
+        for (String id : form.getOrDefault("favourites", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id));
             }
         }
         FAVOURITES.put(username, ids);
-        byte[] body = ("{\"favourites\":" + ids.toString().replace(" ", "") + "}").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.sendJson(ex, "{\"favourites\":" + ids.toString().replace(" ", "") + "}");
     }
 }

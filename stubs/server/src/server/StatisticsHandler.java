@@ -5,12 +5,10 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,12 +32,7 @@ public class StatisticsHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) form.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
+        Map<String, String> form = StubServer.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String user = unbase64(form.get("username"));
         List<Integer> appResorts = APP_RESORTS.getOrDefault(unbase64(form.get("appid")), List.of());
 
@@ -53,12 +46,7 @@ public class StatisticsHandler implements HttpHandler {
             if (appResorts.contains(Integer.parseInt(t[3]))) appTracks.add(t);
         }
 
-        byte[] out = ("{\"content\":{\"app_statistics\":" + items(appTracks, true) + ",\"skitude_statistics\":" + items(tracks, false) + "}}")
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StubServer.sendJson(exchange, "{\"content\":{\"app_statistics\":" + items(appTracks, true) + ",\"skitude_statistics\":" + items(tracks, false) + "}}");
     }
 
     private static String unbase64(String value) {

@@ -83,8 +83,12 @@ public class StubServer {
 
     /** Query parameters of the request, decoded. */
     public static Map<String, String> query(HttpExchange ex) {
+        return form(ex.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a URL-encoded query or form body, decoded; none for null. */
+    public static Map<String, String> form(String raw) {
         Map<String, String> params = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -92,6 +96,15 @@ public class StubServer {
             }
         }
         return params;
+    }
+
+    /** Answers 200 with the JSON text. */
+    public static void sendJson(HttpExchange ex, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     /** The *.sql files of a folder in name order; none when the folder is missing. */

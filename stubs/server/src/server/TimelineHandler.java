@@ -34,11 +34,7 @@ public class TimelineHandler implements HttpHandler {
                     "{\"username\":\"%s\",\"user_image\":\"%s\",\"resort_name\":\"%s\",\"city\":\"%s\",\"timestamp\":%s,\"photo\":\"%s\",\"thumbnail\":\"%s\"}",
                     c[0], url(c[1]), c[3], c[4], c[5], url(c[6]), url(c[7])));
         }
-        byte[] body = ("{\"photos\":[" + photos + "]}").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.sendJson(ex, "{\"photos\":[" + photos + "]}");
     }
 
     private static String url(String path) {

@@ -11,7 +11,7 @@ public class Globalvariables {
 
     private static ArrayList<CoorpWelcomeItem> welcomeSlides = new ArrayList<>();
     private static int idResort = 0;
-    private static String idResortsArray = "";
+    private static final String idResortsArray = "";
     private static String resortName = "";
     private static boolean mustShowAppUsageConditions = false;
     private static boolean mustShowSkitudeUsageConditions = false;
@@ -40,9 +40,8 @@ public class Globalvariables {
     public static int getIdResort() { return idResort; }
     public static void setIdResort(int id) { idResort = id; }
 
-    /** Comma-separated resort ids, e.g. "589,2480". */
+    /** Comma-separated resort ids, e.g. "589,2480"; none in this app, so challenges follow the chosen resort. */
     public static String getIdResortsArray() { return idResortsArray; }
-    public static void setIdResortsArray(String ids) { idResortsArray = nn(ids); }
 
     public static void setResortName(String name) { resortName = nn(name); }
 

@@ -2,7 +2,6 @@ package com.syrivan.skitudelibrary;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ public class WebviewGeneral extends Fragment {
         if (title != null) {
             getActivity().setTitle(title);
         }
-        Log.i("Analytics", "screen: " + args.getString("screenName", "") + " " + args.getString("screenNameDetail", ""));
         View view = inflater.inflate(R.layout.webview, container, false);
         WebView webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);

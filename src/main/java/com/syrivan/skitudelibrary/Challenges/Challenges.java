@@ -2,7 +2,6 @@ package com.syrivan.skitudelibrary.Challenges;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ public class Challenges extends Fragment {
         if (args.getString("title") != null) {
             getActivity().setTitle(args.getString("title"));
         }
-        Log.i("Analytics", "screen: " + args.getString("screenName", ""));
         View view = inflater.inflate(R.layout.challenges, container, false);
 
         ArrayList<ChallengeItem> challenges = new ArrayList<>();

@@ -72,7 +72,7 @@ public class DataBaseHelperSkitudePois_Dynamic extends SQLiteOpenHelper {
             File temp = DataBaseHelperSkitudeRTDATA.download(url, DB_PATH + "temp_" + DB_NAME);
             if (temp != null) {
                 close();
-                DataBaseHelperSkitudeRTDATA.copy(new File(DB_PATH + DB_NAME), temp);
+                DataBaseHelperAppData.getInstance(context).copy(new File(DB_PATH + DB_NAME), temp);
                 openDataBase();
             }
         } catch (Exception e) {

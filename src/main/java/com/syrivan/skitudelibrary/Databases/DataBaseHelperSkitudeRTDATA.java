@@ -12,17 +12,16 @@ import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
 import com.syrivan.skitudelibrary.POIs.InstalationItem;
 import com.syrivan.skitudelibrary.Utils.HTTPFunctions;
+import com.syrivan.skitudelibrary.Utils.Utils;
 
 import org.json.JSONObject;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.zip.ZipInputStream;
@@ -113,7 +112,7 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
             File temp = download(url, DB_PATH + "temp_" + DB_NAME);
             if (temp != null) {
                 close();
-                copy(new File(DB_PATH + DB_NAME), temp);
+                DataBaseHelperAppData.getInstance(context).copy(new File(DB_PATH + DB_NAME), temp);
                 openDataBase();
             }
         } catch (Exception e) {
@@ -141,19 +140,6 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
         }
         zin.close();
         return temp;
-    }
-
-    /**
-     * The parameter order is (destination, source). The source is deleted after the transfer.
-     */
-    static void copy(File dst, File src) throws IOException {
-        FileOutputStream out = new FileOutputStream(dst);
-        FileInputStream in = new FileInputStream(src);
-        FileChannel inChannel = in.getChannel();
-        inChannel.transferTo(0, inChannel.size(), out.getChannel());
-        out.close();
-        in.close();
-        src.delete();
     }
 
     public synchronized boolean existTableInRTDATA(String tableName) {
@@ -195,13 +181,13 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
         try {
             Cursor cur = getMyDataBase().rawQuery("SELECT * FROM general", null);
             if (cur.moveToFirst()) {
-                info.put("total_lifts_open", text(cur, "open_lifts"));
-                info.put("expected_lifts", text(cur, "expected_lifts"));
-                info.put("total_slopes_open", text(cur, "open_slopes"));
-                info.put("expected_slopes", text(cur, "expected_slopes"));
-                String code = text(cur, "route_status_code_bareges");
-                info.put("accessesImage1", routeIcon(res, code.isEmpty() ? text(cur, "route_status_code") : code));
-                info.put("accessesImage2", routeIcon(res, text(cur, "route_status_code_lamongie")));
+                info.put("total_lifts_open", Utils.getDataBaseString("open_lifts", cur));
+                info.put("expected_lifts", Utils.getDataBaseString("expected_lifts", cur));
+                info.put("total_slopes_open", Utils.getDataBaseString("open_slopes", cur));
+                info.put("expected_slopes", Utils.getDataBaseString("expected_slopes", cur));
+                String code = Utils.getDataBaseString("route_status_code_bareges", cur);
+                info.put("accessesImage1", routeIcon(res, code.isEmpty() ? Utils.getDataBaseString("route_status_code", cur) : code));
+                info.put("accessesImage2", routeIcon(res, Utils.getDataBaseString("route_status_code_lamongie", cur)));
             }
             cur.close();
         } catch (Exception e) {
@@ -308,18 +294,19 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
             Cursor cur = getMyDataBase().rawQuery(query, args);
             while (cur.moveToNext()) {
                 InstalationItem item = new InstalationItem();
-                item.setName(text(cur, "name"));
-                String rowType = text(cur, "type");
+                item.setName(Utils.getDataBaseString("name", cur));
+                String rowType = Utils.getDataBaseString("type", cur);
                 item.setType(rowType.isEmpty() ? type : rowType);
-                item.setZone(text(cur, "zonas_pistas"));
-                item.setState(number(cur, "state", 0));
+                item.setZone(Utils.getDataBaseString("zonas_pistas", cur));
+                item.setState(Utils.getDataBaseInt("state", cur));
                 // 0 easy, 1 intermediate, 2 hard, 3 very hard; -1 none.
-                item.setDifficultyTextKey(number(cur, "difficulty", -1));
-                String code = text(cur, "difficulty_code");
+                int difficulty = cur.getColumnIndex("difficulty");
+                item.setDifficultyTextKey(difficulty == -1 || cur.isNull(difficulty) ? -1 : cur.getInt(difficulty));
+                String code = Utils.getDataBaseString("difficulty_code", cur);
                 item.setDifficultyLetterCode(code.isEmpty() ? null : code);
-                item.setLift_type(text(cur, "lift_type"));
-                item.setGroomed(text(cur, "groomed"));
-                item.setReference(text(cur, "reference"));
+                item.setLift_type(Utils.getDataBaseString("lift_type", cur));
+                item.setGroomed(Utils.getDataBaseString("groomed", cur));
+                item.setReference(Utils.getDataBaseString("reference", cur));
                 int lat = cur.getColumnIndex("lat");
                 int lon = cur.getColumnIndex("lon");
                 if (lat != -1 && lon != -1) {
@@ -333,16 +320,5 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
             e.printStackTrace();
         }
         return items;
-    }
-
-    /** Text of a column, "" when the column is missing or NULL. */
-    private static String text(Cursor cur, String column) {
-        int i = cur.getColumnIndex(column);
-        return (i == -1 || cur.isNull(i)) ? "" : cur.getString(i);
-    }
-
-    private static int number(Cursor cur, String column, int none) {
-        int i = cur.getColumnIndex(column);
-        return (i == -1 || cur.isNull(i)) ? none : cur.getInt(i);
     }
 }

@@ -3,7 +3,6 @@ package com.syrivan.skitudelibrary.Page;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +26,6 @@ public class Page extends Fragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         if (args.getString("title") != null) {
             getActivity().setTitle(args.getString("title"));
-        }
-        if (args.getString("screenName") != null) {
-            Log.i("Analytics", "screen: " + args.getString("screenName"));
         }
         View view = inflater.inflate(R.layout.page, container, false);
         // The row in the app language comes first; else the page's first row.
