@@ -1,7 +1,7 @@
 -- Real-time database of Peyragudes (703).
 CREATE TABLE missmeteo (image TEXT, url TEXT, name TEXT);
 
-INSERT INTO general VALUES (8, 25, 0, 30, '-', 'true', NULL, 'ROAD_CHAINS', 'orange',
+INSERT INTO general VALUES (8, 25, 0, 30, '-', 'true', NULL, 'ROAD_CLOSED', 'red',
     NULL, NULL, NULL, NULL, NULL, NULL, 1700000000);
 INSERT INTO snow_zone VALUES (1, 'Peyresourde', 'SNOW_PACKED', '110', '', 1698000000);
 INSERT INTO snow_zone VALUES (2, 'Les Agudes', 'SNOW_WET', '60', '5', 1699950000);

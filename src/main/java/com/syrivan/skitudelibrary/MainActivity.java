@@ -128,6 +128,8 @@ public class MainActivity extends SkitudeActivity implements OnResortMenuOpenedL
 
     @Override
     public void OnOpenResortMenu() {
+        // the resort tab becomes the current one, without running the tab listener
+        bottomBar.setCurrentItem(positionOfResortTab, false);
         refreshActionBar(0);
     }
 

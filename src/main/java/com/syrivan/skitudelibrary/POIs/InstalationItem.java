@@ -63,6 +63,7 @@ public class InstalationItem {
     public void setDistanceText(String distanceText) { this.distanceText = distanceText; }
 
     public String getThumb() { return thumb; }
+    public void setThumb(String thumb) { this.thumb = thumb; }
 
     public int getTypeResource() { return typeResource; }
     public void setTypeResource(int typeResource) { this.typeResource = typeResource; }

@@ -2,7 +2,7 @@ package com.syrivan.skitudelibrary.Resorts;
 
 /**
  * A resort as the resort screen shows it: the snow conditions summary read from the app database,
- * plus the header values (country, distance; no cover or avatar) and distance-leader values its caller sets.
+ * plus the header values (cover, avatar, country, distance) and distance-leader values its caller sets.
  */
 public class ResortItem {
 
@@ -25,8 +25,10 @@ public class ResortItem {
     }
 
     public String getCover() { return cover; }
+    public void setCover(String cover) { this.cover = cover; }
 
     public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
 
     public String getCountry() { return country; }
     public void setCountry(String country) { this.country = country; }

@@ -56,8 +56,9 @@ public class StateStationTest {
     public void snowReportOfPeyragudes() throws Exception {
         View screen = report(703, "Peyragudes");
         assertEquals(s(R.string.LAB_STATION_OPEN), text(screen, R.id.lab_obertura1));
-        assertEquals(s(R.string.ROAD_CHAINS), text(screen, R.id.lab_accessos));
-        assertEquals(R.drawable.icon_widget_routes_orange, icon(screen, R.id.icon_road_condition1));
+        // the road is closed
+        assertEquals(s(R.string.ROAD_CLOSED), text(screen, R.id.lab_accessos));
+        assertEquals(R.drawable.icon_widget_routes_red, icon(screen, R.id.icon_road_condition1));
         assertEquals("8", text(screen, R.id.lab_remuntadorsoberts));
         assertEquals("25", text(screen, R.id.lab_pistesobertes));
         assertEquals("30", text(screen, R.id.lab_expected_slopes));

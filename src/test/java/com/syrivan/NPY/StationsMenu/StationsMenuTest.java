@@ -83,6 +83,14 @@ public class StationsMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(1, pager.getCurrentItem());
 
+        // from the challenges tab, the bar's selector button brings the selector back
+        AHBottomNavigation bar = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);
+        bar.setCurrentItem(3);
+        activity.findViewById(R.id.select_resort_button).performClick();
+        FragmentManager fm = activity.getFragmentManager();
+        fm.executePendingTransactions();
+        view = fm.findFragmentByTag("fragment" + app.getString(R.string.resort_selector)).getView();
+
         RecyclerView list = showList();
         assertEquals(View.GONE, view.findViewById(R.id.containerMenu).getVisibility());
         StationsMenuAdapter adapter = (StationsMenuAdapter) list.getAdapter();
@@ -90,7 +98,6 @@ public class StationsMenuTest {
         assertEquals("Pic du Midi", adapter.getItemAtPosition(2).getTitle());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        FragmentManager fm = activity.getFragmentManager();
         fm.executePendingTransactions();
         assertNotNull(fm.findFragmentByTag("fragment_edit_name"));
         assertEquals(2480, Globalvariables.getIdResort());
@@ -100,7 +107,7 @@ public class StationsMenuTest {
         waitFor(() -> fm.findFragmentByTag("fragmentResortMenu") != null);
         assertNull(fm.findFragmentByTag("fragment_edit_name"));
         assertTrue(fm.findFragmentById(R.id.main_container) instanceof ResortMenuCustom);
-        AHBottomNavigation bar = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);
+        assertEquals(0, bar.getCurrentItem());
         assertEquals("Pic du Midi", bar.getItem(0).getTitle(activity));
         // the downloaded real-time data of 2480: one cable car open of one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

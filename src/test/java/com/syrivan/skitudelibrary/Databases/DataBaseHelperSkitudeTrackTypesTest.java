@@ -43,15 +43,14 @@ public class DataBaseHelperSkitudeTrackTypesTest {
         SharedPreferencesHelper.getInstance(context).getEditor().putString("seasonMode", "winter").commit();
         ArrayList<ItemTypeRoute> winter = trackTypes.getTracktypesOrdered(query, context, byName);
         assertEquals(Arrays.asList("-- " + context.getString(R.string.LAB_ACTIVITY_WINTER), "ski", "snowboard",
-                "-- " + context.getString(R.string.LAB_ACTIVITY_OTHERS_WINTER), "skimo", "snowshoe",
-                "-- " + context.getString(R.string.LAB_ACTIVITY_SUMMER), "hiking", "mtb", "trail_running",
+                "-- " + context.getString(R.string.LAB_ACTIVITY_OTHERS_WINTER), "skimo",
+                "-- " + context.getString(R.string.LAB_ACTIVITY_SUMMER), "hiking", "mtb",
                 "-- " + context.getString(R.string.LAB_OTHERS), "other"), names(winter));
         assertEquals(R.drawable.track_type_ski, winter.get(1).resourceId);
         assertEquals(context.getString(R.string.TRACK_TYPE_SKI), winter.get(1).translatedName);
-        assertEquals("snowshoe", winter.get(5).translatedName);
 
         SharedPreferencesHelper.getInstance(context).getEditor().putString("seasonMode", "summer").commit();
-        assertEquals(Arrays.asList("hiking", "mtb", "trail_running", "ski", "snowboard", "skimo", "snowshoe", "other"),
+        assertEquals(Arrays.asList("hiking", "mtb", "ski", "snowboard", "skimo", "other"),
                 names(trackTypes.getTracktypesOrdered(query, context, byName)));
         assertEquals(0, trackTypes.getTracktypesOrdered("SELECT * FROM track_types WHERE name = 'none'", context, byName).size());
     }

@@ -2,10 +2,13 @@ package com.syrivan.skitudelibrary.POIs;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.R;
@@ -15,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 import static com.syrivan.TestSupport.resetSingletons;
+import static com.syrivan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J17: POI rows (name or type, difficulty text, distance, promo background, closed overlay). */
@@ -35,10 +41,13 @@ public class ItemPOIAdapterTest {
 
     @Test
     public void rowsShowNameDescriptionBackgroundAndIcon() throws Exception {
+        String server = StubServer.start();
         resetSingletons();
         Activity activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
+        InstalationItem barWithThumb = poi("Bar du Lac", "BAR", -1, " 300 M ", 1);
+        barWithThumb.setThumb(server + "/photos/2480-terrace.png");
         ItemPOIAdapter adapter = new ItemPOIAdapter(activity, R.layout.item_poi, new InstalationItem[]{
-                poi("Bar du Lac", "BAR", -1, " 300 M ", 1),
+                barWithThumb,
                 poi("", "slope", 2, null, 0)});
         FrameLayout parent = new FrameLayout(activity);
 
@@ -47,6 +56,10 @@ public class ItemPOIAdapterTest {
         assertEquals("Bar at 300 m", ((TextView) bar.findViewById(R.id.desc_entry)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.background_promo),
                 ((ColorDrawable) bar.findViewById(R.id.fons_poi).getBackground()).getColor());
+        // the thumbnail comes from its URL, over the placeholder
+        final ImageView thumb = (ImageView) bar.findViewById(R.id.icon_entry);
+        waitFor(() -> thumb.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) thumb.getDrawable()).getDrawable(1) instanceof GlideDrawable);
 
         View slope = adapter.getView(1, null, parent);
         assertEquals("slope", ((TextView) slope.findViewById(R.id.name_entry)).getText().toString());

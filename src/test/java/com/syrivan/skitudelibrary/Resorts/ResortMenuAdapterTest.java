@@ -3,12 +3,15 @@ package com.syrivan.skitudelibrary.Resorts;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.graphics.drawable.TransitionDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.skitudelibrary.Databases.DataBaseHelperFavResorts;
 import com.syrivan.skitudelibrary.Databases.DataBaseHelperSkitudeFF;
@@ -50,7 +53,7 @@ public class ResortMenuAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        String server = StubServer.start();
         resetSingletons();
         activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
         fm = activity.getFragmentManager();
@@ -58,6 +61,8 @@ public class ResortMenuAdapterTest {
         SharedPreferencesHelper.getInstance(activity).getEditor().putString("username", "marta").commit();
         resort.setCountry("France");
         resort.setDistance(2500);
+        resort.setCover(server + "/photos/2480-observatory.png");
+        resort.setAvatar(server + "/photos/2480-sunrise.png");
         resort.setLeader("joan", "", "12.3 km", "7.6 mi");
         rows.add(new ResortMenuItem("header", "", resort, null, null));
         rows.add(new ResortMenuItem("coorp_menu", "", resort, null,
@@ -72,13 +77,24 @@ public class ResortMenuAdapterTest {
     private View bind(int position) {
         android.support.v7.widget.RecyclerView.ViewHolder holder =
                 adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        holder.itemView.layout(0, 0, 1080, holder.itemView.getMeasuredHeight());
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
     }
 
+    /** A loaded image shows, or fades in over what the view showed before. */
+    private static boolean loaded(ImageView view) {
+        return view.getDrawable() instanceof GlideDrawable || view.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) view.getDrawable()).getDrawable(1) instanceof GlideDrawable;
+    }
+
     @Test
     public void headerShowsDistanceAndTogglesAndSyncsTheFavourite() throws Exception {
-        View header = bind(0);
+        final View header = bind(0);
+        // the cover and the avatar come from their URLs
+        waitFor(() -> loaded((ImageView) header.findViewById(R.id.cover_image))
+                && loaded((ImageView) header.findViewById(R.id.avatar_image)));
         assertEquals("France,", ((TextView) header.findViewById(R.id.resort_country)).getText().toString());
         assertEquals(activity.getString(R.string.AT_DISTANCE) + " 2.5km", ((TextView) header.findViewById(R.id.resort_distance)).getText().toString());
 
