@@ -1,6 +1,10 @@
 package com.syrivan;
 
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.syrivan.skitudelibrary.Databases.*;
 import com.syrivan.skitudelibrary.Helpers.VolleyCacheHelper;
@@ -42,5 +46,11 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met within 10 s", condition.call());
+    }
+
+    /** An image that Glide loaded fades in over what the view showed before. */
+    public static boolean fadedIn(ImageView view) {
+        return view.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) view.getDrawable()).getDrawable(1) instanceof GlideDrawable;
     }
 }

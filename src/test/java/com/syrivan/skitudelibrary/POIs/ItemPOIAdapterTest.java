@@ -2,13 +2,11 @@ package com.syrivan.skitudelibrary.POIs;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.R;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
+import static com.syrivan.TestSupport.fadedIn;
 import static com.syrivan.TestSupport.resetSingletons;
 import static com.syrivan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +57,7 @@ public class ItemPOIAdapterTest {
                 ((ColorDrawable) bar.findViewById(R.id.fons_poi).getBackground()).getColor());
         // the thumbnail comes from its URL, over the placeholder
         final ImageView thumb = (ImageView) bar.findViewById(R.id.icon_entry);
-        waitFor(() -> thumb.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) thumb.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        waitFor(() -> fadedIn(thumb));
 
         View slope = adapter.getView(1, null, parent);
         assertEquals("slope", ((TextView) slope.findViewById(R.id.name_entry)).getText().toString());

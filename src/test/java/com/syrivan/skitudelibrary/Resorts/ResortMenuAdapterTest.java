@@ -3,7 +3,6 @@ package com.syrivan.skitudelibrary.Resorts;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.graphics.drawable.TransitionDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,18 +82,12 @@ public class ResortMenuAdapterTest {
         return holder.itemView;
     }
 
-    /** A loaded image shows, or fades in over what the view showed before. */
-    private static boolean loaded(ImageView view) {
-        return view.getDrawable() instanceof GlideDrawable || view.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) view.getDrawable()).getDrawable(1) instanceof GlideDrawable;
-    }
-
     @Test
     public void headerShowsDistanceAndTogglesAndSyncsTheFavourite() throws Exception {
         final View header = bind(0);
-        // the cover and the avatar come from their URLs
-        waitFor(() -> loaded((ImageView) header.findViewById(R.id.cover_image))
-                && loaded((ImageView) header.findViewById(R.id.avatar_image)));
+        // the cover and the avatar come from their URLs (the cover has no placeholder to fade over)
+        waitFor(() -> ((ImageView) header.findViewById(R.id.cover_image)).getDrawable() instanceof GlideDrawable
+                && fadedIn((ImageView) header.findViewById(R.id.avatar_image)));
         assertEquals("France,", ((TextView) header.findViewById(R.id.resort_country)).getText().toString());
         assertEquals(activity.getString(R.string.AT_DISTANCE) + " 2.5km", ((TextView) header.findViewById(R.id.resort_distance)).getText().toString());
 

@@ -1,14 +1,12 @@
 package com.syrivan.skitudelibrary.TrackDetail.Gallery;
 
 import android.app.Activity;
-import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.R;
@@ -71,8 +69,7 @@ public class TrackGalleryAdapterTest {
         waitFor(() -> resId(images[1]) == R.drawable.cover_std);
         // a loaded photo fades in over the placeholder
         for (final int i : new int[]{0, 2}) {
-            waitFor(() -> images[i].getDrawable() instanceof TransitionDrawable
-                    && ((TransitionDrawable) images[i].getDrawable()).getDrawable(1) instanceof GlideDrawable);
+            waitFor(() -> fadedIn(images[i]));
         }
     }
 
