@@ -29,11 +29,11 @@ public class CoorpMainActivity extends MainActivity {
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                    // Check if the shop tab is enabled for the current season
+                    // The shop tab opens only if it is enabled for the current season; the other tabs always do
                     SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance(getApplicationContext());
                     String seasonActive = helper.getString("seasonMode", "winter");
 
-                    if ((Boolean.parseBoolean(res.getString(R.string.hasShopTabWinter)) && seasonActive.equals("winter")) || (Boolean.parseBoolean(res.getString(R.string.hasShopTabSummer)) && seasonActive.equals("summer"))) {
+                    if (position != 1 || (Boolean.parseBoolean(res.getString(R.string.hasShopTabWinter)) && seasonActive.equals("winter")) || (Boolean.parseBoolean(res.getString(R.string.hasShopTabSummer)) && seasonActive.equals("summer"))) {
                         switch (position) {
                             case 0:
                                 goToFirstScreen();
@@ -42,10 +42,10 @@ public class CoorpMainActivity extends MainActivity {
 
                                 if (Utils.isInternetActive(getApplicationContext())) {
 
-                                    String shopUrl = "http://www.skitude.com/" + Utils.getLang(getApplicationContext()) + "/default/webview/npyshop/id_resort?timeofyear=" + SharedPreferencesHelper.getInstance(getApplicationContext()).getString("seasonMode", "winter");
+                                    String shopUrl = "https://www.skitude.com/" + Utils.getLang(getApplicationContext()) + "/default/webview/npyshop/id_resort?timeofyear=" + SharedPreferencesHelper.getInstance(getApplicationContext()).getString("seasonMode", "winter");
 
                                     if (Globalvariables.getIdResort() != 0) {
-                                        shopUrl = "http://www.skitude.com/" + Utils.getLang(getApplicationContext()) + "/default/webview/npyshop/id_resort/" + Globalvariables.getIdResort() + "?timeofyear=" + SharedPreferencesHelper.getInstance(getApplicationContext()).getString("seasonMode", "winter");
+                                        shopUrl = "https://www.skitude.com/" + Utils.getLang(getApplicationContext()) + "/default/webview/npyshop/id_resort/" + Globalvariables.getIdResort() + "?timeofyear=" + SharedPreferencesHelper.getInstance(getApplicationContext()).getString("seasonMode", "winter");
                                     }
 
                                     // Open webView with the store

@@ -22,6 +22,8 @@ import io.fabric.sdk.android.Fabric;
 
 public class CoorpSplashActivity extends SkitudeActivity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -48,7 +50,7 @@ public class CoorpSplashActivity extends SkitudeActivity {
 
 
         // Create a handler which we will use to delay some work until later in time
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // Delay the work and finish this activity
         handler.postDelayed(new Runnable() {
@@ -91,6 +93,9 @@ public class CoorpSplashActivity extends SkitudeActivity {
                 //Si no lo es, abrimos el MainActivity
                 if (SharedPreferencesHelper.getInstance(getApplicationContext()).getBoolean("first_time_run", true)) {
                     Intent welcomeIntent = new Intent(CoorpSplashActivity.this, CoorpWelcomeActivity.class);
+                    if (extras != null) {
+                        welcomeIntent.putExtras(extras);
+                    }
                     startActivity(welcomeIntent);
                 } else {
                     Intent i = Utils.goToMainActivity(CoorpSplashActivity.this, res);
@@ -120,6 +125,13 @@ public class CoorpSplashActivity extends SkitudeActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends drops the pending routing
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -65,7 +65,7 @@ public class CoorpMainActivityTest {
         Fragment shop = select(1);
         assertTrue(shop instanceof WebviewGeneral);
         WebView webView = (WebView) shop.getView().findViewById(R.id.webview);
-        assertEquals("http://www.skitude.com/en/default/webview/npyshop/id_resort?timeofyear=winter",
+        assertEquals("https://www.skitude.com/en/default/webview/npyshop/id_resort?timeofyear=winter",
                 shadowOf(webView).getLastLoadedUrl());
 
         Fragment challenges = select(3);

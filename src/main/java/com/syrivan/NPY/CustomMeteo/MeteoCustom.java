@@ -128,7 +128,7 @@ public class MeteoCustom extends SkitudeFragment
 
         // currentForecast is one of the int constants, so only 0, 1 or 2 is inserted.
         String query = "SELECT * FROM npy_weather where forecast = "+ currentForecast;
-        Cursor cursor;
+        Cursor cursor = null;
         String nextDateForecast = "";
 
         try
@@ -278,8 +278,10 @@ public class MeteoCustom extends SkitudeFragment
         }
         catch (Exception e)
         {
-            // A failure is only logged. The list keeps whatever rows were added before it.
+            // A failure is only logged and the cursor closed. The list keeps whatever rows were
+            // added before it.
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -294,10 +296,11 @@ public class MeteoCustom extends SkitudeFragment
         SQLiteDatabase myDB =  DataBaseHelperSkitudeRTDATA.getInstance(getActivity().getApplicationContext()).getMyDataBase();
 
         String query = "SELECT * FROM missmeteo";
+        Cursor cursor = null;
 
         try
         {
-            Cursor cursor = myDB.rawQuery(query, null);
+            cursor = myDB.rawQuery(query, null);
             if(cursor.getCount()>0)
             {
                 cursor.moveToFirst();
@@ -315,6 +318,7 @@ public class MeteoCustom extends SkitudeFragment
         catch (Exception e)
         {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
 
     }

@@ -82,10 +82,10 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 	}
 	
 	private String getStringResourceByName(String aString) {
-		// The name must match a string resource in this package. An unknown name gives id 0, and
-		// getString(0) throws.
+		// The text of the string resource of that name in this package. An unknown name gives id
+		// 0, and the name itself is shown.
 		int resId = getResources().getIdentifier(aString, "string", "com.syrivan.NPY");
-		return getString(resId);        
+		return resId != 0 ? getString(resId) : aString;
 
 	}
 
@@ -133,7 +133,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 					//Nothing to do
 				}
 				
-				if ((!avalancheColumnValue.equals("-")) && (!avalancheColumnValue.equals("no_value")) ){
+				if (avalancheColumnValue != null && (!avalancheColumnValue.equals("-")) && (!avalancheColumnValue.equals("no_value")) ){
 					// Past the two markers, the column must hold integer text or parseInt throws.
 					risc_allaus = Integer.parseInt(avalancheColumnValue);
 				}
@@ -248,6 +248,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 					if ( cursor.getColumnIndex(("route_status")) != -1){
 						String route_status = cursor.getString(cursor.getColumnIndex("route_status"));
 						TextView route_status_label = (TextView) view.findViewById(R.id.lab_accessos);
+						if (route_status != null)
 						route_status_label.setText(getStringResourceByName(route_status));
 					}
 
@@ -343,7 +344,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 						// For example, risk 3 gives "3/5 " followed by the LAB_AVALANCHE_3 text.
 						labelRisc_aux = risc_allaus + "/5" + " " + labelRisc_aux;
 						labelRisc.setText(labelRisc_aux);
-					}else if (avalancheColumnValue.equals("no_value")) { //Not defined
+					}else if ("no_value".equals(avalancheColumnValue)) { //Not defined
 						labelRisc.setVisibility(LinearLayout.GONE);
 						TextView labelRiscAllaus = (TextView) view.findViewById(R.id.titol_risc_allaus);
 						labelRiscAllaus.setVisibility(LinearLayout.GONE);

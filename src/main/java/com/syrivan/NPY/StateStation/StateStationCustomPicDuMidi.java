@@ -154,6 +154,7 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 				TextView labell5 = (TextView) view
 						.findViewById(R.id.lab_remuntadorsExpec);
 				labell5.setText(Integer.toString(expected_lifts));
+				view.findViewById(R.id.LinearLayoutExpected).setVisibility(View.VISIBLE);
 			} else {
 				LinearLayout linear = (LinearLayout) view
 						.findViewById(R.id.LinearLayoutExpected);
@@ -179,12 +180,12 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 	}
 	
 	/**
-	 * The name must match a string resource in this package. An unknown name gives id 0, and
-	 * getString(0) throws.
+	 * The text of the string resource of that name in this package. An unknown name gives id 0,
+	 * and the name itself is shown.
 	 */
 	private String getStringResourceByName(String aString) {
 		int resId = getResources().getIdentifier(aString, "string", "com.syrivan.NPY");
-		return getString(resId);        
+		return resId != 0 ? getString(resId) : aString;
 
 	}
 

@@ -102,6 +102,15 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
         getBannerData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // The auto-scroll stops here; the banners reloaded on resume start a new one.
+        bannerScrollHandler.removeCallbacks(runnableCode);
+        runnableCode = null;
+    }
+
     private void getBannerData() {
         skitudeAppData = DataBaseHelperAppData.getInstance(activity);
 
@@ -133,6 +142,8 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
         LayoutInflater detailsInflater = LayoutInflater.from(activity);
         View bannerView = detailsInflater.inflate(R.layout.banner, null, false);
 
+        // The view is kept across resumes, so the banner layout of the previous load is replaced.
+        bannerSpaceRL.removeAllViews();
         bannerSpaceRL.addView(bannerView);
         ViewPager mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -174,8 +185,8 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
 
     public void handleAutoScrolling(final ViewPager viewPager, final int imageCount){
 
-        // The runnable is created only once per fragment. Later calls do nothing, so it keeps the
-        // pager and count from the first call.
+        // The runnable is created only once until onPause drops it. Later calls do nothing, so it
+        // keeps the pager and count from the first call.
         if (runnableCode == null) {
             runnableCode = new Runnable() {
 

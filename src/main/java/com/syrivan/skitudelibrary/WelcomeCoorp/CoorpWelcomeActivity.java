@@ -62,7 +62,8 @@ public class CoorpWelcomeActivity extends SkitudeActivity {
 
     private void finishWelcome() {
         SharedPreferencesHelper.getInstance(this).getEditor().putBoolean("first_time_run", false).commit();
-        startActivity(Utils.goToMainActivity(this, res));
+        // The deep-link extras the splash passed on go on to the main activity
+        startActivity(Utils.goToMainActivity(this, res).putExtras(getIntent()));
         finish();
     }
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.NPY.R;
+import com.syrivan.skitudelibrary.Databases.DataBaseHelperSkitudeRTDATA;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.DateAndTimeHelper;
 
@@ -44,8 +45,9 @@ public class StateStationTest {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date(seconds * 1000));
     }
 
-    private View report(int idResort, String name) throws Exception {
+    private View report(int idResort, String name, String... updates) throws Exception {
         activity = openResort(idResort, "winter", name);
+        for (String sql : updates) DataBaseHelperSkitudeRTDATA.getInstance(activity).getMyDataBase().execSQL(sql);
         final View screen = show(activity, new StateStationCustom());
         waitFor(() -> !text(screen, R.id.lab_remuntadorsoberts).isEmpty()
                 && ((LinearLayout) screen.findViewById(R.id.area_centre_resort)).getChildCount() > 0);
@@ -79,6 +81,18 @@ public class StateStationTest {
         assertEquals(day(1698000000), text(first, R.id.lab_last_snowfall));
         assertEquals(s(R.string.SNOW_WET), text(second, R.id.lab_snowflake));
         assertEquals(day(1699950000) + " - 5 cm", text(second, R.id.lab_last_snowfall));
+    }
+
+    @Test
+    public void emptyAvalancheAndRoadValuesAndARoadTextWithoutResource() throws Exception {
+        View screen = report(703, "Peyragudes", "UPDATE general SET avalanche = NULL, route_status = NULL");
+        assertEquals("-", text(screen, R.id.lab_avalanche));
+        assertEquals("", text(screen, R.id.lab_accessos));
+
+        DataBaseHelperSkitudeRTDATA.getInstance(activity).getMyDataBase().execSQL("UPDATE general SET route_status = 'Open until 18:00'");
+        final View pic = show(activity, new StateStationCustomPicDuMidi());
+        waitFor(() -> !text(pic, R.id.lab_accessos).isEmpty());
+        assertEquals("Open until 18:00", text(pic, R.id.lab_accessos));
     }
 
     @Test

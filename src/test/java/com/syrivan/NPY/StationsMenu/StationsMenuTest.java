@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +44,7 @@ public class StationsMenuTest {
 
     private Context app;
     private SharedPreferences prefs;
+    private ActivityController<CoorpMainActivity> controller;
     private CoorpMainActivity activity;
     private View view;
 
@@ -62,7 +65,8 @@ public class StationsMenuTest {
     /** The main screen without a resort: the selector, with its banners loaded. */
     private void openSelector(String season) throws Exception {
         prefs.edit().putString("seasonMode", season).commit();
-        activity = Robolectric.buildActivity(CoorpMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CoorpMainActivity.class).setup();
+        activity = controller.get();
         view = activity.getFragmentManager().findFragmentByTag("fragment" + app.getString(R.string.resort_selector)).getView();
         waitFor(() -> view.findViewById(R.id.bannerSpace).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -83,9 +87,20 @@ public class StationsMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(1, pager.getCurrentItem());
 
-        // from the challenges tab, the bar's selector button brings the selector back
+        // after a pause, the resume shows the reloaded banners in one pager that scrolls on its own
+        controller.pause().resume();
+        ViewGroup bannerSpace = (ViewGroup) view.findViewById(R.id.bannerSpace);
+        waitFor(() -> bannerSpace.getChildAt(bannerSpace.getChildCount() - 1).findViewById(R.id.pager) != pager);
+        assertEquals(1, bannerSpace.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        ViewPager reloaded = (ViewPager) view.findViewById(R.id.pager);
+        assertEquals(1, reloaded.getCurrentItem());
+
+        // from the challenges tab, the bar's selector button brings the selector back; the banners stop
         AHBottomNavigation bar = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);
         bar.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, reloaded.getCurrentItem());
         activity.findViewById(R.id.select_resort_button).performClick();
         FragmentManager fm = activity.getFragmentManager();
         fm.executePendingTransactions();
