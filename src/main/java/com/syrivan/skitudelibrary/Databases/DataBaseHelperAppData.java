@@ -30,6 +30,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,7 +59,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 	private SQLiteDatabase myDataBase;
 	private static DataBaseHelperAppData AppDataInstance;
 	private String TAG = "AppData";
-	private static boolean isDownloading = false;
+	private static volatile boolean isDownloading = false;
 
 	/**
 	 * Resolves the database path and opens the database, copying it from the
@@ -105,12 +106,15 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 			this.openDataBase();
 		} else {
 
-			// Any failure is swallowed, so myDataBase can stay null. getMyDataBase tries to open
-			// the file again on first use.
+			// A failed copy leaves no file behind, so a later start copies again. Until then the
+			// queries run on an empty database in memory, which creates no file.
 			try {
 				copyDataBase(context);
 				this.openDataBase();
 			} catch (Exception e) {
+				e.printStackTrace();
+				new File(DB_PATH + DB_NAME).delete();
+				myDataBase = SQLiteDatabase.create(null);
 			}
 
 		}
@@ -179,10 +183,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 		try {
 			db.beginTransaction();
 			Cursor cur = db.rawQuery(selectQuery, null);
-			// With no version row, moveToFirst fails and the read throws. The exception is caught
-			// and the method returns 0.
-			cur.moveToFirst();
-			version = cur.getLong(cur.getColumnIndex("value"));
+			// With no version row, moveToFirst fails, nothing is read and the method returns 0.
+			if (cur.moveToFirst())
+				version = cur.getLong(cur.getColumnIndex("value"));
 			cur.close();
 			db.setTransactionSuccessful();
 		} catch (Exception ex) {
@@ -304,13 +307,21 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 		long dbVersion = getDBVersion();
 		// The flag is static, so every instance reports the same state.
 		isDownloading = true;
+		ZipInputStream zin = null;
+		BufferedOutputStream buffer = null;
 		try {
 			// NO_WRAP keeps a trailing newline out of the URL parameter.
 			String id = Base64.encodeToString(context.getPackageName().getBytes(), Base64.NO_WRAP);
 			URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/app_specific_db/getnewappdb.php?app_id=" + id + "&version=" + dbVersion));
 
 			URLConnection connection = url.openConnection();
-			ZipInputStream zin = new ZipInputStream(connection.getInputStream());
+			zin = new ZipInputStream(connection.getInputStream());
+
+			// The handle is closed before app.db is written. openDataBase below opens the new file,
+			// or getMyDataBase the old one if the download fails.
+			if(myDataBase != null)
+				this.myDataBase.close();
+			myDataBase = null;
 
 			// Every entry in the archive is written to the same app.db path, so with several
 			// entries only the last one's bytes remain.
@@ -333,7 +344,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 					File tempFile = new File(tempFilePath);
 					FileOutputStream fmd = new FileOutputStream(tempFile.getPath());
 
-					BufferedOutputStream buffer = new BufferedOutputStream(fmd, 2048);
+					buffer = new BufferedOutputStream(fmd, 2048);
 					byte data[] = new byte[2048];
 					int count = 0;
 
@@ -352,7 +363,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 					Log.i(TAG, "The Entry is a file..");
 					FileOutputStream fmd = new FileOutputStream(unzipFile);
 
-					BufferedOutputStream buffer = new BufferedOutputStream(fmd, 2048);
+					buffer = new BufferedOutputStream(fmd, 2048);
 					byte data[] = new byte[2048];
 					int count = 0;
 
@@ -376,6 +387,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// On a failed read or write the streams are closed here, which also ends the connection.
+			closeStreams(buffer, zin);
 		}
 
 		// The flag is cleared on success and failure alike, since the catch above takes every
@@ -403,6 +417,19 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 			e.printStackTrace();
 		}
 		Log.i(TAG, "File copied...");
+	}
+
+	/**
+	 * Closes the streams of a download, skipping those that were never opened.
+	 */
+	static void closeStreams(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null) stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public synchronized void getMetadataInfo(Context context) {
@@ -832,6 +859,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally{
+			if(cursor!=null && !cursor.isClosed() )cursor.close();
 		}
 
 		return geofenceItems;
@@ -1267,7 +1297,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 						// Only "1" marks a challenge as sponsored. A missing column makes
 						// getColumnIndex return -1, and the read then throws
 						// IllegalStateException, which is handled below.
-						sponsored = cursor.getString(cursor.getColumnIndex("sponsored")).equals("1");
+						sponsored = "1".equals(cursor.getString(cursor.getColumnIndex("sponsored")));
 						try {
 							sponsorLink = cursor.getString(cursor.getColumnIndex("sponsor_link"));
 						} catch (IllegalStateException e) {
@@ -1343,7 +1373,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 				// written, so the only effect is an empty list.
 				db.setTransactionSuccessful();
 			}
+			cursor.close();
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
@@ -1559,6 +1591,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 			// falls back to the generic phones when the resort has none
 			cursor = db.rawQuery(queryWithResortId, new String[]{lang, timeYear});
 			if(cursor.getCount() == 0){
+				cursor.close();
 				cursor = db.rawQuery(query, new String[]{lang, timeYear});
 			}
 			if(cursor.getCount()>0){

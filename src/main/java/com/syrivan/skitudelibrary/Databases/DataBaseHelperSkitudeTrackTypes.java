@@ -57,6 +57,10 @@ public class DataBaseHelperSkitudeTrackTypes extends SQLiteOpenHelper {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // A failed copy leaves no file behind, so a later start copies again. Until then the
+                // lookups run on an empty database in memory, which creates no file.
+                new File(DB_PATH + DB_NAME).delete();
+                myDataBase = SQLiteDatabase.create(null);
             }
         }
     }
@@ -69,17 +73,17 @@ public class DataBaseHelperSkitudeTrackTypes extends SQLiteOpenHelper {
     }
 
     /**
-     * Creates a empty database on the system and rewrites it with your own database.
+     * Creates the database on the system from your own database.
      * */
     private void createDataBase(Context context) throws IOException {
-        /* By calling this method and empty database will be created into the default system path
-       of your application so we are gonna be able to overwrite that database with our database.
+        /* By calling this method our database will be copied into the default system path
+       of your application and then opened.
     	*/
         Log.i(TAG, "createDataBase");
-        // Opening first creates the empty database file, which copyDataBase then overwrites with
-        // the asset bytes.
-        openDataBase();
+        // The asset bytes are copied before the database is opened, so no handle is open on the
+        // file while it is written.
         copyDataBase(context);
+        openDataBase();
     }
 
     /**
@@ -100,22 +104,24 @@ public class DataBaseHelperSkitudeTrackTypes extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(DB_NAME);
 
         String completeTrackDB = DB_PATH + DB_NAME;
-        //Open the empty db as the output stream
+        //Open the db file as the output stream
 
         OutputStream myOutput = new FileOutputStream(completeTrackDB);
         //transfer bytes from the input file to the output file
         byte[] buffer = new byte[1024];
         int length;
         Log.i(TAG, "Copying the tracking database to " + completeTrackDB);
-        // read returns -1 at end of stream, so the loop stops there.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            // read returns -1 at end of stream, so the loop stops there.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
 
@@ -217,8 +223,9 @@ public class DataBaseHelperSkitudeTrackTypes extends SQLiteOpenHelper {
         ArrayList<ItemTypeRoute> otherTrackTypes = new ArrayList<>();
 
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(query,null);
+            cursor = db.rawQuery(query,null);
             cursor.moveToFirst();
             do{
                 ItemTypeRoute trackType;
@@ -286,10 +293,11 @@ public class DataBaseHelperSkitudeTrackTypes extends SQLiteOpenHelper {
                 trackTypes.addAll(hybridTypes);
                 trackTypes.addAll(otherTrackTypes);
             }
-            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return trackTypes;
     }

@@ -136,6 +136,8 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
 
     @Override
     public synchronized void close() {
+        if(myDataBase != null)
+            myDataBase.close();
         super.close();
     }
 
@@ -165,6 +167,8 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
         // and no version gives "version=0.0".
         float versionDB = this.getDBVersion();
 
+        ZipInputStream inputStream = null;
+        BufferedOutputStream bufout = null;
         try {
             URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/strings_db/getstringsdb.php?version="+versionDB+""));
             URLConnection urlConnection = url.openConnection();
@@ -174,7 +178,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
             Log.i(TAG, "urlConnection.getContentLength():"+sizeOfZipFile);
 
             //get the input stream
-            ZipInputStream inputStream = new ZipInputStream(urlConnection.getInputStream());
+            inputStream = new ZipInputStream(urlConnection.getInputStream());
 
             //create the unzipped file
             ZipEntry zipEntry = null;
@@ -198,7 +202,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
 
                     Log.i(TAG,"The Entry is a file..");
                     FileOutputStream fout = new FileOutputStream(fileDBTemp.getPath());
-                    BufferedOutputStream bufout = new BufferedOutputStream(fout, 2048);
+                    bufout = new BufferedOutputStream(fout, 2048);
                     byte[] buffer = new byte[2048];
                     int length = 0;
 
@@ -210,6 +214,11 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
 
                     bufout.flush();
                     bufout.close();
+                    // The handle is closed before strings.db is overwritten. openDataBase below
+                    // opens the new file, or getMyDataBase the old one if the copy fails.
+                    if(myDataBase != null)
+                        myDataBase.close();
+                    myDataBase = null;
                     this.copy(fileDB,fileDBTemp);
 
                 }else{
@@ -217,7 +226,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
                     if (!zipEntry.isDirectory()) {
                         Log.i(TAG, "The Entry is a file..");
                         FileOutputStream fout = new FileOutputStream(myPath);
-                        BufferedOutputStream bufout = new BufferedOutputStream(fout, 2048);
+                        bufout = new BufferedOutputStream(fout, 2048);
                         byte[] buffer = new byte[2048];
                         int length = 0;
 
@@ -241,12 +250,17 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
             Log.i(TAG, "--------------------------------");
             Log.i(TAG, "Unzipping completed..");
             // Clearing the singleton makes the next getInstance build a fresh helper. This
-            // instance also reopens its own handle.
+            // instance also closes its old handle, if still open, and reopens its own.
             AppStringsInstance = null;
+            if(myDataBase != null)
+                myDataBase.close();
             openDataBase();
 
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            // On a failed read or write the streams are closed here, which also ends the connection.
+            DataBaseHelperAppData.closeStreams(bufout, inputStream);
         }
     }
 
@@ -298,7 +312,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
                 int localeIndex = cursor.getColumnIndex("value_"+locale);
                 int stringKeyIndex = cursor.getColumnIndex("string_key");
 
-                if(localeIndex != -1 && stringKeyIndex != -1) {
+                if(localeIndex != -1 && stringKeyIndex != -1 && (cursor.getCount() > 0)) {
 
                     String stringSkitude = cursor.getString(localeIndex);
                     String stringKey = cursor.getString(stringKeyIndex);

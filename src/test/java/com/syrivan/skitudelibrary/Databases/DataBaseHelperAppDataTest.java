@@ -2,10 +2,12 @@ package com.syrivan.skitudelibrary.Databases;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.location.Geofence;
+import com.syrivan.skitudelibrary.Challenges.ChallengeItem;
 import com.syrivan.skitudelibrary.Geofencing.PoligonGeofence;
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
@@ -73,7 +75,13 @@ public class DataBaseHelperAppDataTest {
         assertEquals("<p>Peyragudes in summer.</p>",
                 appData.getPageInfo("SELECT descripcio FROM pages WHERE referencia = 'npy-presentation-sites-703-summer'"));
 
-        assertTrue(appData.getChallengesFromDB("SELECT * FROM skitude_challenges WHERE language = 'en' ORDER BY id").get(1).isSponsored());
+        // A challenge without a sponsored value is listed as not sponsored.
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("app.db").getPath(), null, 0)) {
+            db.execSQL("UPDATE skitude_challenges SET sponsored = NULL WHERE id = 3");
+        }
+        List<ChallengeItem> challenges = appData.getChallengesFromDB("SELECT * FROM skitude_challenges WHERE language = 'en' ORDER BY id");
+        assertEquals(3, challenges.size());
+        assertTrue(challenges.get(1).isSponsored() && !challenges.get(2).isSponsored());
         assertEquals("Tourmalet 10,000 m", appData.getQrChallengeItemFromDB("QR-TOUR-2", context).getTitle());
         assertEquals("Peyragudes en un jour", appData.getPushChallenge(3, "fr").getTitle());
 

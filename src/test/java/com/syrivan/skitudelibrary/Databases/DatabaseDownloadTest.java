@@ -2,6 +2,7 @@ package com.syrivan.skitudelibrary.Databases;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.syrivan.skitudelibrary.Globalvariables;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,10 +44,15 @@ public class DatabaseDownloadTest {
     }
 
     @Test
-    public void appAndStringsDatabasesAreReplacedOnlyByNewerVersions() {
+    public void appAndStringsDatabasesAreReplacedOnlyByNewerVersions() throws Exception {
         DataBaseHelperAppData app = DataBaseHelperAppData.getInstance(context);
         assertEquals(1, app.getDBVersion());
+        Field handle = DataBaseHelperAppData.class.getDeclaredField("myDataBase");
+        handle.setAccessible(true);
+        SQLiteDatabase before = (SQLiteDatabase) handle.get(app);
         app.unzipDB(context);
+        // The handle on the replaced file is closed, not left open.
+        assertFalse(before.isOpen());
         assertEquals(2, DataBaseHelperAppData.getInstance(context).getDBVersion());
         assertEquals("https://www.resortapp.example/en/skipass-2", Globalvariables.getForfaitsUrl());
         // Same version: the server answers with an empty zip, and the database stays.
@@ -55,6 +62,11 @@ public class DatabaseDownloadTest {
 
         DataBaseHelperStrings strings = DataBaseHelperStrings.getInstance(context);
         assertEquals("itinerary", strings.getString(context, "itinerary"));
+        // A strings table without rows gives no strings.
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("strings.db").getPath(), null, 0)) {
+            db.execSQL("CREATE TABLE skitude_strings (string_key TEXT, value_en TEXT)");
+        }
+        assertTrue(strings.getSkitudeStrings(context, new HashMap<String, String>()).isEmpty());
         strings.unzipDB();
         assertEquals("Itineraries", DataBaseHelperStrings.getInstance(context).getString(context, "itinerary"));
         DataBaseHelperStrings.getInstance(context).unzipDB();
