@@ -33,9 +33,9 @@ public class InstalationsAdapterSticky extends InstalationsAdapter implements St
 	@Override
 	public View getHeaderView(int position, View view, ViewGroup parent) {
 		View rowHeader = view;
-		// A zone that is empty or the literal "null" gets an empty, hidden header, so no title bar
-		// shows for it.
-		if(!data[position].getZone().equals("") && !data[position].getZone().equals("null")) {
+		// A zone that is null, empty or the literal "null" gets an empty, hidden header, so no title
+		// bar shows for it.
+		if(data[position].getZone() != null && !data[position].getZone().equals("") && !data[position].getZone().equals("null")) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowHeader = inflater.inflate(R.layout.header_list, parent, false);
 

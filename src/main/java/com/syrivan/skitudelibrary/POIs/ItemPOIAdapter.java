@@ -149,6 +149,8 @@ public class ItemPOIAdapter extends ArrayAdapter<InstalationItem> {
 					.error(R.drawable.resource_eventerror)
 					.into(holder.icon_entry);
 		}else{
+			// A load still pending from the row's previous place must not land over the icon.
+			Glide.clear(holder.icon_entry);
 			holder.icon_entry.setImageResource(poi.getTypeResource());
 		}
 

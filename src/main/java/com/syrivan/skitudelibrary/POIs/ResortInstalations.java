@@ -116,14 +116,13 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
         else if(type.equals("activity")){
             sendScreenNameToAnalytics("Real Time - Activities Status");
         }
-        // This chain runs after the first one, so every type except bikepark and itinerary also
-        // sends the name built from the type, e.g. "Real Time - slope Status".
-        if(type.equals("bikepark")){
+        else if(type.equals("bikepark")){
             sendScreenNameToAnalytics("Content - Bike Park Conditions");
         }
         else if(type.equals("itinerary")){
             sendScreenNameToAnalytics("Real Time - Itinerary Status");
         }
+        // Any other type sends a name built from the type.
         else{
             sendScreenNameToAnalytics("Real Time - " + type + " Status");
         }
@@ -285,6 +284,7 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
                 // Inserted at index 0 after the zone selector, so the date row comes first and the
                 // selector second.
                 if(existUpdateDate){
+                    updatedDateItem = new InstalationItem();
                     updatedDateItem.setType("updatedDate");
                     instalationsArrayList.add(0, updatedDateItem);
                 }
@@ -368,6 +368,7 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
                 }
 
                 if(existUpdateDate){
+                    updatedDateItem = new InstalationItem();
                     updatedDateItem.setType("updatedDate");
                     instalationsArrayList.add(0, updatedDateItem);
                 }

@@ -82,12 +82,18 @@ public class InstalationsTest {
         assertEquals(View.GONE, slopes.findViewById(R.id.listViewInstalations).getVisibility());
         InstalationsAdapterSticky adapter = (InstalationsAdapterSticky) list.getAdapter();
         assertEquals(5, adapter.getCount());
+        assertEquals("zoneSelector", adapter.getItem(1).getType());
         ListView rows = list.getWrappedList();
         assertEquals(activity.getString(R.string.LAB_UPDATED) + " 15/11/2023 08:30", text(adapter.getView(0, null, rows), R.id.updated_data));
         assertEquals("La Mongie", text(adapter.getHeaderView(2, null, rows), R.id.textHeaderList));
         assertEquals(adapter.getHeaderId(2), adapter.getHeaderId(3));
         assertEquals("Barèges", text(adapter.getHeaderView(4, null, rows), R.id.textHeaderList));
         assertNotEquals(adapter.getHeaderId(3), adapter.getHeaderId(4));
+        // a row without zone gets the hidden header, as for an empty zone
+        InstalationItem noZone = new InstalationItem();
+        noZone.setZone(null);
+        assertEquals(View.GONE, new InstalationsAdapterSticky(activity, R.layout.list_item_poi_piste_lift, new InstalationItem[]{noZone},
+                new java.util.ArrayList<String>(), null, false).getHeaderView(0, null, rows).getVisibility());
 
         // the zone picker: choosing Barèges selects its first row
         adapter.getView(1, null, rows).findViewById(R.id.buttonZoneSelector).performClick();

@@ -22,6 +22,7 @@ import static com.syrivan.TestSupport.fadedIn;
 import static com.syrivan.TestSupport.resetSingletons;
 import static com.syrivan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J17: POI rows (name or type, difficulty text, distance, promo background, closed overlay). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,10 @@ public class ItemPOIAdapterTest {
                 ((ColorDrawable) bar.findViewById(R.id.fons_poi).getBackground()).getColor());
         // the thumbnail comes from its URL, over the placeholder
         final ImageView thumb = (ImageView) bar.findViewById(R.id.icon_entry);
+        // a row recycled at once for a place without thumbnail keeps that place's icon
+        ImageView recycled = (ImageView) adapter.getView(1, adapter.getView(0, null, parent), parent).findViewById(R.id.icon_entry);
         waitFor(() -> fadedIn(thumb));
+        assertFalse(fadedIn(recycled));
 
         View slope = adapter.getView(1, null, parent);
         assertEquals("slope", ((TextView) slope.findViewById(R.id.name_entry)).getText().toString());
