@@ -173,7 +173,8 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof TitleViewHolder) {
 
             // The leader-distance section title is hidden when the resort has no leader, matching
-            // the leader row, which also collapses in that case.
+            // the leader row, which also collapses in that case. A recycled title shows again first.
+            ((TitleViewHolder) holder).sectionTitle.setVisibility(View.VISIBLE);
             if (!currentItem.getTitle().isEmpty() &&
                     currentItem.getTitle().equals(res.getString(R.string.LAB_LEADER_DISTANCE))) {
 
@@ -196,6 +197,7 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void bindLeaderViewHolder(final LeaderViewHolder holder, final ResortMenuItem currentItem) {
         if (currentItem.getResortItem().getLeaderUsername() != null) {
+            holder.leader_profile_layout.setVisibility(View.VISIBLE);
 
             String leaderAvatar = currentItem.getResortItem().getLeaderAvatar();
 
@@ -408,6 +410,9 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .asBitmap()
                     .placeholder(placeholder_timeline)
                     .into(holder.thumbnail);
+        } else {
+            Glide.clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
         // Applied last, so the activity info row ends hidden whatever getLayoutVisivility returned
         // above.
@@ -612,13 +617,14 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         /**
-         * A new cell is fully built and styled only when convertView is null.
+         * A new cell is fully built and styled unless convertView was built for this same item.
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
             View grid;
 
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() != stationMenuList.get(1).getCoorpResortMenuList().get(position)) {
                 grid = LayoutInflater.from(mContext).inflate(R.layout.generic_resort_menu_item, null);
+                grid.setTag(stationMenuList.get(1).getCoorpResortMenuList().get(position));
 
                 RelativeLayout cardView = (RelativeLayout) grid.findViewById(R.id.cardView);
                 TextView textView = (TextView) grid.findViewById(R.id.title);

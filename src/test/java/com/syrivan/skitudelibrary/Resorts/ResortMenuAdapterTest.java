@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.FavouritesHandler;
@@ -65,7 +66,7 @@ public class ResortMenuAdapterTest {
         resort.setLeader("joan", "", "12.3 km", "7.6 mi");
         rows.add(new ResortMenuItem("header", "", resort, null, null));
         rows.add(new ResortMenuItem("coorp_menu", "", resort, null,
-                new ArrayList<>(Collections.singletonList(new CoorpResortMenuItem(15, 0, "Timeline")))));
+                new ArrayList<>(Arrays.asList(new CoorpResortMenuItem(15, 0, "Timeline"), new CoorpResortMenuItem(3, 0, "Slopes")))));
         rows.add(new ResortMenuItem("leader", "", resort, null, null));
         rows.add(new ResortMenuItem("photo", "", resort, new TimelineItem("joan", "", "https://x.example/a.jpg", "", 1736762400, "Pic du Midi", ""), null));
         rows.add(new ResortMenuItem("photo", "", resort, new TimelineItem("marta", "", "/sdcard/b.jpg", "", 1736762400, "", ""), null));
@@ -73,11 +74,18 @@ public class ResortMenuAdapterTest {
                 new CoorpResortMenuHelper(activity, fm, activity));
     }
 
+    private android.support.v7.widget.RecyclerView.ViewHolder holder;
+
     private View bind(int position) {
-        android.support.v7.widget.RecyclerView.ViewHolder holder =
-                adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
+        holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
         holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         holder.itemView.layout(0, 0, 1080, holder.itemView.getMeasuredHeight());
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Binds the last holder again, as the list does with a recycled row. */
+    private View rebind(int position) {
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
     }
@@ -112,8 +120,13 @@ public class ResortMenuAdapterTest {
         ResortItem noLeader = new ResortItem(589, 1, "", "", "", "", 0, "", 0, 0, "", "", "");
         rows.set(2, new ResortMenuItem("leader", "", noLeader, null, null));
         assertEquals(View.GONE, bind(2).findViewById(R.id.lider_profile_layout).getVisibility());
+        // recycled for a resort with a leader, or for another title, the row shows again
+        rows.set(2, new ResortMenuItem("leader", "", resort, null, null));
+        assertEquals(View.VISIBLE, rebind(2).findViewById(R.id.lider_profile_layout).getVisibility());
         rows.set(2, new ResortMenuItem("title", activity.getString(R.string.LAB_LEADER_DISTANCE), noLeader, null, null));
         assertEquals(View.GONE, bind(2).findViewById(R.id.station_menu_title).getVisibility());
+        rows.set(2, new ResortMenuItem("title", "Timeline", noLeader, null, null));
+        assertEquals(View.VISIBLE, rebind(2).findViewById(R.id.station_menu_title).getVisibility());
     }
 
     @Test
@@ -135,6 +148,8 @@ public class ResortMenuAdapterTest {
         GridView grid = (GridView) bind(1).findViewById(R.id.gridview);
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("Timeline", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+        // a cell handed back for another item shows that item
+        assertEquals("Slopes", ((TextView) grid.getAdapter().getView(1, cell, grid).findViewById(R.id.title)).getText().toString());
         cell.findViewById(R.id.cardView).performClick();
         fm.executePendingTransactions();
         assertTrue(fm.findFragmentById(R.id.main_container) instanceof Timeline);
