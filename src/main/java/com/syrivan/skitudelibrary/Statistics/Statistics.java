@@ -223,9 +223,12 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
                         loadResorts();
 
                         seasons = getSeasons();
-                        // The season defaults to the entry at index 1 of the descending list.
+                        // The season defaults to the entry at index 1 of the descending list (the
+                        // newest season, after the all-seasons label), or to the only entry; the
+                        // label stands for season "0", as the season picker stores it.
                         if (seasons.size() > 0) {
-                            selectedSeason = seasons.get(1);
+                            selectedSeason = seasons.get(Math.min(1, seasons.size() - 1));
+                            if (selectedSeason.equals(getString(R.string.LAB_ALL_SEASONS))) selectedSeason = "0";
                         }
 
                         activities = getActivities();
@@ -306,6 +309,9 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
 
 
         request.setRetryPolicy(new RetryPolicy() {
+            // Retries made so far; after one retry the error goes on to the error listener.
+            private int retryCount = 0;
+
             @Override
             public int getCurrentTimeout() {
                 // Each attempt has a fixed 7500 ms timeout.
@@ -314,12 +320,19 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
 
             @Override
             public int getCurrentRetryCount() {
-                return 1;
+                return retryCount;
             }
 
             @Override
-            public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+            public void retry(final VolleyError error) throws VolleyError {
+                if (++retryCount > 1) throw error;
+                // Called on a network thread: the toast is shown on the main thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -391,7 +404,7 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
         if (seasonIDList != null && seasonIDList.size() > 0) {
             if (seasonIDList.get(seasonIDList.size() - 1).equals("0")) {
                 seasonIDList.remove(seasonIDList.size() - 1);
-                seasonIDList.add(seasonIDList.size() - 1, getString(R.string.LAB_ALL_SEASONS));
+                seasonIDList.add(getString(R.string.LAB_ALL_SEASONS));
             }
 
             Collections.sort(seasonIDList);
@@ -437,7 +450,8 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
         if (statisticsItem != null) {
 
             // Track and day counts come from String.valueOf and are always added. The remaining
-            // rows are skipped when their value is null or empty.
+            // rows are skipped when their value is null or empty. The first entry only fills
+            // position 0, where the adapter shows the pickers, so the tracks row shows once.
             statistics.add(new StatisticsViewItem(R.string.SN_labDescensosGravados, getValidValue(String.valueOf(statisticsItem.getTracksDifferent()))));
             statistics.add(new StatisticsViewItem(R.string.SN_labDescensosGravados, getValidValue(String.valueOf(statisticsItem.getTracksDifferent()))));
             statistics.add(new StatisticsViewItem(R.string.SN_labDiasEsquiados, getValidValue(String.valueOf(statisticsItem.getDaysDifferent()))));

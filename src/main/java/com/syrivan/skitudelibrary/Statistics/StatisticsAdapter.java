@@ -17,6 +17,7 @@ import com.syrivan.skitudelibrary.R;
 import com.syrivan.skitudelibrary.Utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Row 0 is always the spinner header and every other row shows data.get(position). getItemCount
@@ -244,7 +245,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String result_activity = activity;
             // getIdentifier returns 0 when nothing matches. The lookup uses the host activity's
             // package name.
-            int resId = context.getResources().getIdentifier("TRACK_TYPE_" + activity.toUpperCase(), "string", StatisticsAdapter.this.activity.getPackageName());
+            int resId = context.getResources().getIdentifier("TRACK_TYPE_" + activity.toUpperCase(Locale.ROOT), "string", StatisticsAdapter.this.activity.getPackageName());
             if(resId != 0)
                 result_activity = context.getResources().getString(resId);
             // Guards substring(0, 1), which would throw on an empty string.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.syrivan.skitudelibrary.Helpers.SharedPreferencesHelper;
 import com.syrivan.skitudelibrary.R;
 import com.syrivan.skitudelibrary.SkitudeFragment;
+import com.syrivan.skitudelibrary.Utils.UnitConverter;
 import com.facebook.FacebookSdk;
 
 /**
@@ -32,7 +33,7 @@ public class StatisticsTabs extends SkitudeFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The action bar elevation is 0 while this fragment is attached, and onDetach sets it back
-        // to 4. Both changes apply only on Lollipop and later.
+        // to 4dp. Both changes apply only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if(((AppCompatActivity)activity).getSupportActionBar()!= null)
                 ((AppCompatActivity)activity).getSupportActionBar().setElevation(0);
@@ -44,7 +45,7 @@ public class StatisticsTabs extends SkitudeFragment {
         super.onDetach();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if(((AppCompatActivity)activity).getSupportActionBar()!= null)
-                ((AppCompatActivity)activity).getSupportActionBar().setElevation(4);
+                ((AppCompatActivity)activity).getSupportActionBar().setElevation(UnitConverter.dpToPx(4, activity.getResources()));
         }
     }
 

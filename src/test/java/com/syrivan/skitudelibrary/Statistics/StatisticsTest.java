@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.syrivan.NPY.CoorpMainActivity;
 import com.syrivan.skitudelibrary.R;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -211,5 +213,34 @@ public class StatisticsTest {
         Statistics emptyPage = page(StatisticsItem.APP_STATISTICS);
         assertEquals(View.VISIBLE, emptyPage.getView().findViewById(R.id.no_data_text).getVisibility());
         assertNotNull(emptyPage.getView().findViewById(R.id.statics_layout).getBackground());
+    }
+
+    @Test
+    public void totalsOnlyShowAllSeasonsAndARefusalIsRetriedOnce() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        String[] answer = {"{\"content\":{\"skitude_statistics\":[{\"id_resort\":0,\"season\":\"0\",\"activity_type\":\"ski\",\"tracks_different\":3}]}}"};
+        HttpServer statisticsServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        statisticsServer.createContext("/statistics/userResortStats.php", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(answer[0].startsWith("{") ? 200 : 403, answer[0].length());
+            exchange.getResponseBody().write(answer[0].getBytes());
+            exchange.close();
+        });
+        statisticsServer.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + statisticsServer.getAddress().getPort());
+
+        // Only the totals over all seasons (season "0"): they are shown under the all-seasons label.
+        openProfile("marta");
+        waitFor(() -> loaded(page(StatisticsItem.APP_STATISTICS)) && loaded(page(StatisticsItem.SKITUDE_STATISTICS)));
+        assertEquals(label(R.string.LAB_ALL_SEASONS), picker(page(StatisticsItem.SKITUDE_STATISTICS), R.id.seasonSpinner).getText().toString());
+        assertEquals("3", rows(page(StatisticsItem.SKITUDE_STATISTICS)).get(label(R.string.SN_labDescensosGravados)));
+
+        // The server refuses (403): each page's request is retried once, with a toast, then fails.
+        answer[0] = "refused";
+        hits.set(0);
+        openProfile("marta");
+        waitFor(() -> hits.get() == 4 && ShadowToast.showedToast(label(R.string.MSG_ALERT_UNEXPECTED)));
+        assertTrue(ShadowToast.showedToast(new AuthFailureError().toString()));
+        statisticsServer.stop(0);
     }
 }
