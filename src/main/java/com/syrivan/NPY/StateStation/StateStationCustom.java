@@ -249,7 +249,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 						String route_status = cursor.getString(cursor.getColumnIndex("route_status"));
 						TextView route_status_label = (TextView) view.findViewById(R.id.lab_accessos);
 						if (route_status != null)
-						route_status_label.setText(getStringResourceByName(route_status));
+							route_status_label.setText(getStringResourceByName(route_status));
 					}
 
 					//Put the code to the drawable
