@@ -80,8 +80,8 @@ public class CoorpMainActivity extends MainActivity {
                                     bundle.putString("idResort", String.valueOf(Globalvariables.getIdResort()));
 
                                     if (Boolean.parseBoolean(res.getString(R.string.isMultiStation))) {
-                                        String str = String.valueOf(Globalvariables.getIdResortsArray());
-                                        bundle.putStringArray("idResortsArray", str.split(","));
+                                        String idResorts = String.valueOf(Globalvariables.getIdResortsArray());
+                                        bundle.putStringArray("idResortsArray", idResorts.split(","));
                                     }
 
                                     bundle.putString("screenName", "Gamification - Challenge List");
@@ -177,23 +177,21 @@ public class CoorpMainActivity extends MainActivity {
                     FragmentManager fragmentManagerResorts = getFragmentManager();
                     FragmentTransaction fragmentTransactionResorts = fragmentManagerResorts.beginTransaction();
                     String resortFragment = res.getString(R.string.resort_selector);
-                    Fragment Fragment = getFragmentManager().findFragmentByTag("fragment" + resortFragment);
+                    Fragment fragment = getFragmentManager().findFragmentByTag("fragment" + resortFragment);
 
-                    if (Fragment == null) {
+                    if (fragment == null) {
                         // fragment not in back stack, create it.
-                        Fragment = Fragment.instantiate(getApplicationContext(), resortFragment);
+                        fragment = Fragment.instantiate(getApplicationContext(), resortFragment);
                     }
 
                     // Replace the fragment
-                    fragmentTransactionResorts.replace(R.id.main_container, Fragment, "fragment" + resortFragment);
+                    fragmentTransactionResorts.replace(R.id.main_container, fragment, "fragment" + resortFragment);
                     fragmentTransactionResorts.commit();
 
                     // Refresh the actionbar
                     refreshActionBar(0);
 
-                    int tabPosition = positionOfResortTab;
-
-                    AHBottomNavigationItem itemResort = bottomBar.getItem(tabPosition);
+                    AHBottomNavigationItem itemResort = bottomBar.getItem(positionOfResortTab);
                     itemResort.setTitle(res.getString(R.string.LAB_TITLE_RESORT));
 
                     bottomBar.refresh();

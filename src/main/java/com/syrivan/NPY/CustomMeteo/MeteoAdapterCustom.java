@@ -55,10 +55,10 @@ public class MeteoAdapterCustom extends ArrayAdapter<MeteoObject> {
         super(context, 0, data);
         this.context = context;
         this.data = data;
-        SharedPreferences sdp = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // A missing key counts as winter. Any stored value other than "winter" selects the summer
         // colours.
-        isWinter = sdp.getString("seasonMode", "winter").equals("winter");
+        isWinter = prefs.getString("seasonMode", "winter").equals("winter");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MeteoAdapterCustom extends ArrayAdapter<MeteoObject> {
         }
 
         // data is indexed directly. getCount returns data.length, so position stays in range.
-        MeteoObject itemMeteo = (MeteoObject) data[position];
+        MeteoObject itemMeteo = data[position];
         switch(type)
         {
             case METEO_INFO_TYPE:

@@ -129,7 +129,7 @@ public class MeteoCustom extends SkitudeFragment
         // currentForecast is one of the int constants, so only 0, 1 or 2 is inserted.
         String query = "SELECT * FROM npy_weather where forecast = "+ currentForecast;
         Cursor cursor = null;
-        String nextDateForecast = "";
+        String dayLabel = "";
 
         try
         {
@@ -146,15 +146,15 @@ public class MeteoCustom extends SkitudeFragment
                 switch (currentForecast)
                 {
                     case FORECAST_TODAY:
-                        nextDateForecast = getResources().getString(R.string.LAB_NPY_WEATHER_TODAY);
+                        dayLabel = getResources().getString(R.string.LAB_NPY_WEATHER_TODAY);
                         break;
 
                     case FORECAST_TOMORROW:
-                        nextDateForecast = getResources().getString(R.string.LAB_NPY_WEATHER_TOMORROW);
+                        dayLabel = getResources().getString(R.string.LAB_NPY_WEATHER_TOMORROW);
                         break;
 
                     case FORECAST_AFTER_TOMORROW:
-                        nextDateForecast = getResources().getString(R.string.LAB_NPY_WEATHER_AFTER_TOMORROW);
+                        dayLabel = getResources().getString(R.string.LAB_NPY_WEATHER_AFTER_TOMORROW);
                         break;
                 }
 
@@ -167,8 +167,8 @@ public class MeteoCustom extends SkitudeFragment
                 }
 
                 // Day heading row holding the localised label, e.g. the "today" string.
-                MeteoObject visibilityMeteo = new MeteoObject(HEADER_TYPE, nextDateForecast);
-                meteoList.add(visibilityMeteo);
+                MeteoObject headerMeteo = new MeteoObject(HEADER_TYPE, dayLabel);
+                meteoList.add(headerMeteo);
 
                 while(!cursor.isAfterLast())
                 {
@@ -219,13 +219,11 @@ public class MeteoCustom extends SkitudeFragment
                     int resWind = getResources().getIdentifier(windDirection, "drawable",
                             package_name);
 
-                    String weatherS = cursor.getString(cursor.getColumnIndex("symbol"));
-
-                    int weatherSymbol = 0;
+                    String symbolName = cursor.getString(cursor.getColumnIndex("symbol"));
 
                     // The symbol value is used as a drawable name. An unknown name gives 0, and
                     // the adapter hides the icon.
-                    weatherSymbol = getResources().getIdentifier(weatherS, "drawable",
+                    int weatherSymbol = getResources().getIdentifier(symbolName, "drawable",
                             package_name);
 
                     weatherItem.setType(METEO_INFO_TYPE);

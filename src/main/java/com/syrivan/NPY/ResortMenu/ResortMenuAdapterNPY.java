@@ -203,11 +203,11 @@ public class ResortMenuAdapterNPY extends CoorpResortMenuAdapter {
                         meteo = new MeteoPicDuMidi();
                     }
                     meteo.setArguments(bundle);
-                    FragmentTransaction fragmentTransactionConditions = fragmentManager.beginTransaction();
-                    fragmentTransactionConditions.replace(R.id.main_container, meteo);
+                    FragmentTransaction fragmentTransactionMeteo = fragmentManager.beginTransaction();
+                    fragmentTransactionMeteo.replace(R.id.main_container, meteo);
                     // Pushing the replace onto the back stack lets Back return to this menu.
-                    fragmentTransactionConditions.addToBackStack(null);
-                    fragmentTransactionConditions.commit();
+                    fragmentTransactionMeteo.addToBackStack(null);
+                    fragmentTransactionMeteo.commit();
                 }
             });
 

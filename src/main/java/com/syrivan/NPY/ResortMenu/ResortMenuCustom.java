@@ -48,7 +48,7 @@ public class ResortMenuCustom extends CoorpMainResortMenu
         {
             view = inflater.inflate(R.layout.resort_menu, container, false);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-            int trafficImageName = DataBaseHelperSkitudeRTDATA.getInstance(activity).getActualMeteoResource(res);
+            int meteoImage = DataBaseHelperSkitudeRTDATA.getInstance(activity).getActualMeteoResource(res);
 
             JSONObject data = DataBaseHelperSkitudeRTDATA.getInstance(activity).getGeneralInfo(res);
             // Missing keys become empty strings here and 0 for the image values below.
@@ -65,7 +65,7 @@ public class ResortMenuCustom extends CoorpMainResortMenu
             // entry, which the span lookup depends on.
             final ArrayList<CoorpResortMenuItem> listItems = creteSeasonMenu(currentMode, hasBanner, res, context);
 
-            adapter = new ResortMenuAdapterNPY(activity, listItems, bannerArray, screenWidth, getFragmentManager(), trafficImageName,
+            adapter = new ResortMenuAdapterNPY(activity, listItems, bannerArray, screenWidth, getFragmentManager(), meteoImage,
                     openSlopes, totalSlopes, openLifts, totalExpectedLifts, SharedPreferencesHelper.getInstance(context).getSP(), accessesImage1,
                     accessesImage2);
             menuHelper = new ResortMenuHelper(context, mainFM, activity);
@@ -84,8 +84,6 @@ public class ResortMenuCustom extends CoorpMainResortMenu
                 @Override
                 public int getSpanSize(int position)
                 {
-                    int bannerArraySize = bannerArray.size();
-
                     // && binds tighter than ||, so this reads (position 0 with banners) or (the
                     // INFO_NPY item). Either one spans the full row. Adapter positions are used
                     // directly as indices into listItems, so both must keep the same order.
@@ -104,8 +102,8 @@ public class ResortMenuCustom extends CoorpMainResortMenu
 
             // The decoration takes the item count at creation time, so the adapter must already
             // hold the full list here.
-            CoorpResortMenuMargins ai = new CoorpResortMenuMargins(columnsNumber, adapter.getItemCount(), screenWidth, hasBanner, res);
-            recyclerView.addItemDecoration(ai);
+            CoorpResortMenuMargins margins = new CoorpResortMenuMargins(columnsNumber, adapter.getItemCount(), screenWidth, hasBanner, res);
+            recyclerView.addItemDecoration(margins);
 
             recyclerView.setAdapter(adapter);
 
@@ -261,9 +259,9 @@ public class ResortMenuCustom extends CoorpMainResortMenu
 
             // Resorts 2480 and 99992 get the sites-presentation label. All others get the station
             // label.
-            int legacyNameId = (Globalvariables.getIdResort() != 2480 && Globalvariables.getIdResort() != 99992) ? R.string.NPY_LAB_MENU_PRESENTATION_STATION
+            int presentationTitleId = (Globalvariables.getIdResort() != 2480 && Globalvariables.getIdResort() != 99992) ? R.string.NPY_LAB_MENU_PRESENTATION_STATION
                     : R.string.LAB_MENU_PresentationDesSites;
-            items.add(new CoorpResortMenuItem(35, R.drawable.icon_home_estacio, getString(legacyNameId)));
+            items.add(new CoorpResortMenuItem(35, R.drawable.icon_home_estacio, getString(presentationTitleId)));
 
         }
         else
@@ -408,9 +406,9 @@ public class ResortMenuCustom extends CoorpMainResortMenu
             items.add(new CoorpResortMenuItem(18, R.drawable.icon_home_howtoget, getString(R.string.LAB_GET_DIRECTIONS)));
 
             // The summer rule also gives 99991 the sites-presentation label, unlike winter.
-            int legacyNameId = (Globalvariables.getIdResort() != 2480 && Globalvariables.getIdResort() != 99992 && Globalvariables
+            int presentationTitleId = (Globalvariables.getIdResort() != 2480 && Globalvariables.getIdResort() != 99992 && Globalvariables
                     .getIdResort() != 99991) ? R.string.NPY_LAB_MENU_PRESENTATION_STATION : R.string.LAB_MENU_PresentationDesSites;
-            items.add(new CoorpResortMenuItem(35, R.drawable.icon_home_estacio, getString(legacyNameId)));
+            items.add(new CoorpResortMenuItem(35, R.drawable.icon_home_estacio, getString(presentationTitleId)));
         }
 
         return items;

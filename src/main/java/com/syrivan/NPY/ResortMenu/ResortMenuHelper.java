@@ -208,14 +208,14 @@ public class ResortMenuHelper extends CoorpResortMenuHelper {
         String seasonMode = SharedPreferencesHelper.getInstance(activity).getString("seasonMode", "winter");
 
         String lang = Utils.getLang(activity);
-        String urlEvents ="https://www.resortapp.example/"+lang+"/default/webview/social-npy/id_resort/"
+        String urlSocialNetworks ="https://www.resortapp.example/"+lang+"/default/webview/social-npy/id_resort/"
                 + Globalvariables.getIdResort()
                 +"?timeofyear="+seasonMode
                 +"&timezone="+TimeZone.getDefault().getID();
 
         args.putString("title", res.getString(R.string.SN_labSocialNetworksTitle));
         args.putString("screenName","Real Time - Social Media List");
-        args.putString("url",urlEvents);
+        args.putString("url",urlSocialNetworks);
         args.putString("screenNameDetail","Real Time - Social Media Detail");
 
         WebviewGeneral wg = new WebviewGeneral();
@@ -287,7 +287,7 @@ public class ResortMenuHelper extends CoorpResortMenuHelper {
             }
             // Built from the doubles' string form, e.g.
             // "google.navigation:q=42.8563693,-0.1340136".
-            String uri="google.navigation:q="+lat+","+lng+"";
+            String uri="google.navigation:q="+lat+","+lng;
 
             Intent i = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(uri));

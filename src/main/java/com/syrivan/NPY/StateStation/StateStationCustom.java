@@ -245,7 +245,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 							openLabel.setText(getString(R.string.LAB_STATION_CLOSED));
 						}				
 					}
-					if ( cursor.getColumnIndex(("route_status")) != -1){
+					if ( cursor.getColumnIndex("route_status") != -1){
 						String route_status = cursor.getString(cursor.getColumnIndex("route_status"));
 						TextView route_status_label = (TextView) view.findViewById(R.id.lab_accessos);
 						if (route_status != null)
@@ -264,8 +264,8 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 				}//end of else La Mongie y Bareges
 
 				//Lifts			
-				TextView labell = (TextView) view.findViewById(R.id.lab_remuntadorsoberts);
-				labell.setText(Integer.toString(opened_lifts));
+				TextView openLiftsLabel = (TextView) view.findViewById(R.id.lab_remuntadorsoberts);
+				openLiftsLabel.setText(Integer.toString(opened_lifts));
 
 				//Slopes
 				TextView slopes = (TextView) view.findViewById(R.id.lab_pistesobertes);
@@ -282,8 +282,8 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 
 				//Expected Lifts 
 				if (expected_lifts > 0){
-					TextView labell2 = (TextView) view.findViewById(R.id.lab_remuntadors_expec);
-					labell2.setText(Integer.toString(expected_lifts));	
+					TextView expectedLiftsLabel = (TextView) view.findViewById(R.id.lab_remuntadors_expec);
+					expectedLiftsLabel.setText(Integer.toString(expected_lifts));	
 				} else {
 					LinearLayout linear = (LinearLayout) view.findViewById(R.id.LinearLayoutLiftsExpected);
 					linear.setVisibility(View.INVISIBLE);
@@ -387,7 +387,7 @@ public class StateStationCustom extends SkitudeFragment implements LoaderManager
 					}
 
 					//Build the layout
-					LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+					LayoutInflater inflater = getActivity().getLayoutInflater();
 					// Rows are appended to area_centre_resort and never removed here, so each
 					// delivery adds to the rows already present.
 					View theView = inflater.inflate(R.layout.state_station_item, null);

@@ -90,7 +90,7 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 			cursor.moveToFirst();
 
 			//Station status
-			TextView labell1 = (TextView) view.findViewById(R.id.lab_obertura1);
+			TextView stationStatusLabel = (TextView) view.findViewById(R.id.lab_obertura1);
 			String open = cursor.getString(cursor.getColumnIndex("open"));
 			// parseBoolean is true only for "true" in any case, so null or other text shows
 			// closed.
@@ -100,12 +100,12 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 				String partial = cursor.getString(cursor.getColumnIndex("partial"));
 				boolean partialB = Boolean.parseBoolean(partial);
 				if (partialB) {					
-					labell1.setText(getString(R.string.LAB_STATION_PARTIAL));
+					stationStatusLabel.setText(getString(R.string.LAB_STATION_PARTIAL));
 				} else {
-					labell1.setText(getString(R.string.LAB_STATION_OPEN));
+					stationStatusLabel.setText(getString(R.string.LAB_STATION_OPEN));
 				}
 			} else {
-				labell1.setText(getString(R.string.LAB_STATION_CLOSED));
+				stationStatusLabel.setText(getString(R.string.LAB_STATION_CLOSED));
 			}
 
 			//Lifts
@@ -113,7 +113,7 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 			int expected_lifts = cursor.getInt(cursor.getColumnIndex("expected_lifts"));
 
 			//Route condition
-			String route_condition = cursor.getString(cursor.getColumnIndex(("route_status")));
+			String route_condition = cursor.getString(cursor.getColumnIndex("route_status"));
 			// The access row is revealed only for non-empty status text. Its title is set fresh
 			// from road_condition on each delivery.
 			if (route_condition != null && !route_condition.isEmpty()) {
@@ -146,14 +146,14 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 			}
 
 			//Lifts
-			TextView labell3 = (TextView) view.findViewById(R.id.lab_remuntadorsoberts);
-			labell3.setText(Integer.toString(lifts));
+			TextView openLiftsLabel = (TextView) view.findViewById(R.id.lab_remuntadorsoberts);
+			openLiftsLabel.setText(Integer.toString(lifts));
 
 			//Expected Lifts 
 			if (expected_lifts > 0) {
-				TextView labell5 = (TextView) view
+				TextView expectedLiftsLabel = (TextView) view
 						.findViewById(R.id.lab_remuntadorsExpec);
-				labell5.setText(Integer.toString(expected_lifts));
+				expectedLiftsLabel.setText(Integer.toString(expected_lifts));
 				view.findViewById(R.id.LinearLayoutExpected).setVisibility(View.VISIBLE);
 			} else {
 				LinearLayout linear = (LinearLayout) view
@@ -166,8 +166,8 @@ public class StateStationCustomPicDuMidi extends SkitudeFragment implements Load
 			// The stored value is in seconds. For example, 3,600 s becomes 3,600,000 ms.
 			Date theDate = new Date(time * 1000);		
 			String FechaActualizacion = DateAndTimeHelper.getFormattedDate(theDate, 0, activity);
-			TextView labell6 = (TextView) view.findViewById(R.id.updated);
-			labell6.setText(getText(R.string.SN_lb_fecha) + " " + FechaActualizacion);
+			TextView updatedLabel = (TextView) view.findViewById(R.id.updated);
+			updatedLabel.setText(getText(R.string.SN_lb_fecha) + " " + FechaActualizacion);
 
 		} 
 

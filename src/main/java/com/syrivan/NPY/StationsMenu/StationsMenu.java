@@ -238,21 +238,21 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
             }
         });
 
-        ArrayList<StationsMenuItem> stationsList_ = new ArrayList<>();
+        ArrayList<StationsMenuItem> stationItems = new ArrayList<>();
         // Any value other than "winter" gives the summer list. onCreate checks for "summer"
         // instead, so a third value gets this list with the winter banner reference.
         if(SharedPreferencesHelper.getInstance(activity).getString("seasonMode","winter").equals("winter")){
 
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.peyragudes),"Peyragudes"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.piau),"Piau"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.picdumidi),"Pic du Midi"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.peyragudes),"Peyragudes"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.piau),"Piau"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.picdumidi),"Pic du Midi"));
             // "es" and "ca" get "Gran Tourmalet"; every other language gets "Grand Tourmalet".
             String tourmalet = Utils.getLang(activity).equals("es") || Utils.getLang(activity).equals("ca") ? "Gran Tourmalet" : "Grand Tourmalet";
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.tourmalet),tourmalet));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.luz),"Luz Ardiden"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.cauterets),"Cauterets"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.gourette),"Gourette"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.lapierre),"La Pierre Saint-Martin"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.tourmalet),tourmalet));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.luz),"Luz Ardiden"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.cauterets),"Cauterets"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.gourette),"Gourette"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.lapierre),"La Pierre Saint-Martin"));
 
         }else{
 
@@ -260,21 +260,21 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
             ImageView fons = (ImageView) view.findViewById(R.id.fons);
             fons.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.background_npy_selector_summer));
 
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.larhune),"La Rhune"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.larhune),"La Rhune"));
             // The list shows the first title; the second is what gets saved as nameResort.
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.cauterets),"Cauterets - Cirque du Lys","Cirque du Lys"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.pontdespagne),"Cauterets - Pont d'Espagne","Pont d'Espagne"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.picdumidi),"Pic du Midi"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.peyragudes),"Peyragudes"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.piau),"Piau"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.cauterets),"Cauterets - Cirque du Lys","Cirque du Lys"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.pontdespagne),"Cauterets - Pont d'Espagne","Pont d'Espagne"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.picdumidi),"Pic du Midi"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.peyragudes),"Peyragudes"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.piau),"Piau"));
             String tourmalet = Utils.getLang(activity).equals("es") || Utils.getLang(activity).equals("ca") ? "Gran Tourmalet" : "Grand Tourmalet";
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.tourmalet),tourmalet));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.luz),"Luz Ardiden"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.gourette),"Gourette"));
-            stationsList_.add(new StationsMenuItem(res.getInteger(R.integer.lapierre),"La Pierre Saint-Martin"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.tourmalet),tourmalet));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.luz),"Luz Ardiden"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.gourette),"Gourette"));
+            stationItems.add(new StationsMenuItem(res.getInteger(R.integer.lapierre),"La Pierre Saint-Martin"));
         }
 
-        adapter = new StationsMenuAdapter(activity, stationsList_);
+        adapter = new StationsMenuAdapter(activity, stationItems);
 
         // use a linear layout manager
         stationsList.setHasFixedSize(true);
@@ -406,8 +406,8 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
                 } else if (Globalvariables.getIdResort() == 644) {
                     nameResort = "La Pierre";
                 } else {
-                    SharedPreferencesHelper orkiConfig = SharedPreferencesHelper.getInstance(activity);
-                    nameResort = orkiConfig.getString("nameResort", "");
+                    SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity);
+                    nameResort = prefs.getString("nameResort", "");
 
                 }
 
@@ -420,7 +420,7 @@ public class StationsMenu extends SkitudeFragment implements LoaderManager.Loade
                 //Open the newFragment
                 ResortMenuCustom fragment = new ResortMenuCustom();
 
-                FragmentTransaction transaction = (getFragmentManager()).beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // The tag "fragmentResortMenu" is how this fragment can be found later.
                 transaction.replace(R.id.main_container, fragment,"fragmentResortMenu");
                 transaction.commit();

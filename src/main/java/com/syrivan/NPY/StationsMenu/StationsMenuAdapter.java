@@ -26,7 +26,6 @@ public class StationsMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Resources res;
 
     public StationsMenuAdapter(Context con, ArrayList<StationsMenuItem> stationsMenuList) {
-        super();
         this.res = con.getResources();
         this.stationsMenuList = stationsMenuList;
     }
@@ -42,14 +41,14 @@ public class StationsMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ResortMenuViewHolder) {
-            StationsMenuItem oi = getItemAtPosition(position);
+            StationsMenuItem item = getItemAtPosition(position);
             // The font is loaded from assets on every bind.
             Typeface type = Typeface.createFromAsset(res.getAssets(), "fonts/OpenSans-Regular.ttf");
 
             ResortMenuViewHolder vh = (ResortMenuViewHolder) holder;
             vh.text.setTypeface(type);
 
-            vh.text.setText(oi.getTitle());
+            vh.text.setText(item.getTitle());
             // Draw the divider if it is not the last;
             if (position < stationsMenuList.size() -1) vh.divider.setVisibility(View.VISIBLE);
             else vh.divider.setVisibility(View.GONE);
@@ -72,12 +71,8 @@ public class StationsMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
 
-        int type;
-
         // Every row uses the same type, so one holder class serves all positions.
-        type = BUTTON_ID;
-
-        return type;
+        return BUTTON_ID;
     }
 
     /*******************************************************************************************
