@@ -342,9 +342,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 					String tempFilePath = DB_PATH + "temp_" + DB_NAME;
 
 					File tempFile = new File(tempFilePath);
-					FileOutputStream fmd = new FileOutputStream(tempFile.getPath());
+					FileOutputStream fout = new FileOutputStream(tempFile.getPath());
 
-					buffer = new BufferedOutputStream(fmd, 2048);
+					buffer = new BufferedOutputStream(fout, 2048);
 					byte data[] = new byte[2048];
 					int count = 0;
 
@@ -361,9 +361,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 					copy(unzipFile, tempFile);
 				} else {
 					Log.i(TAG, "The Entry is a file..");
-					FileOutputStream fmd = new FileOutputStream(unzipFile);
+					FileOutputStream fout = new FileOutputStream(unzipFile);
 
-					buffer = new BufferedOutputStream(fmd, 2048);
+					buffer = new BufferedOutputStream(fout, 2048);
 					byte data[] = new byte[2048];
 					int count = 0;
 
@@ -601,34 +601,34 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 
 					switch (cursor.getString(cursor.getColumnIndex("key"))) {
 						case "spotify-playlist":
-							Globalvariables.setSpotifyPlaylist((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setSpotifyPlaylist(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 
 						// Several keys feed the same setter. When more than one of them is
 						// present, the row read last wins.
 						case "booking_link":
-							Globalvariables.setBookingLink((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setBookingLink(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "booking_link_summer":
-							Globalvariables.setBookingLinkSummer((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setBookingLinkSummer(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "aramon_promos":
-							Globalvariables.setAramonPromos((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setAramonPromos(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "estiber_booking_link":
-							Globalvariables.setBookingLink((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setBookingLink(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "estiber_booking_link_summer":
-							Globalvariables.setShopUrlSummer((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setShopUrlSummer(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "esquicom_booking_link":
-							Globalvariables.setBookingLink((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setBookingLink(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "esquicom_booking_link_summer":
-							Globalvariables.setShopUrlSummer((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setShopUrlSummer(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 						case "uci_mbwc":
-							Globalvariables.setBookingLink((cursor.getString(cursor.getColumnIndex("value"))));
+							Globalvariables.setBookingLink(cursor.getString(cursor.getColumnIndex("value")));
 							break;
 					}
 				}while(cursor.moveToNext());
@@ -773,8 +773,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 						myloc.setLongitude(location.getLongitude());
 
 						//add radius limit (10000meters) by distance current location
-						float distance;
-						distance = loc.distanceTo(myloc);
+						float distance = loc.distanceTo(myloc);
 						// distanceTo returns metres, so only POIs within 10000 m of the given
 						// location are considered.
 						if (distance <= 10000) {
@@ -784,10 +783,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 							geofenceItem.setGeofenceLat(lat);
 							geofenceItem.setGeofenceLon(lon);
 							geofenceItem.setDistance((int) distance);
-							int parseRadious;
 							// The item stores this raw value even when the geofence below uses a
 							// substituted radius.
-							parseRadious = cursor.getInt(cursor.getColumnIndex("radious"));
+							int parseRadious = cursor.getInt(cursor.getColumnIndex("radious"));
 							geofenceItem.setRadious(parseRadious);
 
 							// Rows with a null or empty description are measured but never become
@@ -848,7 +846,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 
 					// Sorting by distance happens only above 100 items. With 100 or fewer, the
 					// list keeps table order.
-					if (geofenceItemsToSort.size() > (float) 100) {
+					if (geofenceItemsToSort.size() > 100) {
 						Collections.sort(geofenceItemsToSort, GeofenceItem.GeofenceSort.DISTANCE);
 					}
 
@@ -877,10 +875,9 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 		for (GeofenceItem gf: geofenceItems) {
 			try {
 				String message = gf.getMessage();
-				JSONObject obj;
 				// The message text must itself be a JSON object, and the stored fields are added
 				// on top of it. An item whose message does not parse is left out of the array.
-				obj = new JSONObject(gf.getMessage());
+				JSONObject obj = new JSONObject(gf.getMessage());
 				obj.put("message", message);
 
 				obj.put("id", gf.getId());
@@ -945,8 +942,7 @@ public class DataBaseHelperAppData extends SQLiteOpenHelper  implements Database
 					// A fresh cursor sits before the first row, so moveToNext reads every row and
 					// isFirst marks the first one.
 					while (cursor.moveToNext()) {
-						PoligonGeofence poligonGeofence;
-						poligonGeofence = new PoligonGeofence();
+						PoligonGeofence poligonGeofence = new PoligonGeofence();
 
 						// This builds the id list for the IN clause below. For example, areas 3
 						// and 8 give "3,8".

@@ -59,8 +59,8 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
             db.beginTransaction();
 
             // The table name is bound as a parameter rather than concatenated into the SQL.
-            String selectQueryTracks = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
-            Cursor cursor = db.rawQuery(selectQueryTracks, new String[]{table});
+            String selectQuery = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{table});
             if (cursor.getCount() > 0) {
                 exist = true;
             }
@@ -161,7 +161,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
      */
     public void unzipDB(){
 
-        String strings = this.DB_PATH + "strings.db";
+        String stringsDbPath = this.DB_PATH + "strings.db";
 
         // The current version goes into the query string; for example, 1.5f gives "version=1.5"
         // and no version gives "version=0.0".
@@ -170,7 +170,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
         ZipInputStream inputStream = null;
         BufferedOutputStream bufout = null;
         try {
-            URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/strings_db/getstringsdb.php?version="+versionDB+""));
+            URL url = new URL(HTTPFunctions.getServerUrl("https://datacdn.example/strings_db/getstringsdb.php?version="+versionDB));
             URLConnection urlConnection = url.openConnection();
 
             //obtain the zip file size
@@ -190,8 +190,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
                 File file = new File(this.DB_PATH);
                 file.mkdirs();
 
-                String myPath = strings;
-                File fileDB = new File(myPath);
+                File fileDB = new File(stringsDbPath);
 
                 // Every file entry is written to strings.db whatever its name. If the file exists,
                 // the bytes first go to "tempStrings", which copy() then moves over strings.db.
@@ -225,7 +224,7 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
 
                     if (!zipEntry.isDirectory()) {
                         Log.i(TAG, "The Entry is a file..");
-                        FileOutputStream fout = new FileOutputStream(myPath);
+                        FileOutputStream fout = new FileOutputStream(stringsDbPath);
                         bufout = new BufferedOutputStream(fout, 2048);
                         byte[] buffer = new byte[2048];
                         int length = 0;
@@ -349,19 +348,19 @@ public class DataBaseHelperStrings extends SQLiteOpenHelper implements DatabaseE
 
         SQLiteDatabase db = getMyDataBase();
         if (existTableInStringsDB("skitude_strings", ctx)) {
-            Cursor cursor1 = db.rawQuery(QueryHelper.getSkitudeStringsQuery(key), null);
+            Cursor cursor = db.rawQuery(QueryHelper.getSkitudeStringsQuery(key), null);
             String locale = ctx.getString(R.string.locale_stringsdb);
-            cursor1.moveToFirst();
+            cursor.moveToFirst();
 
             do {
                 //Get the index for the language
-                int localeIndex = cursor1.getColumnIndex("value_"+locale);
-                int stringKeyIndex = cursor1.getColumnIndex("string_key");
-                if (localeIndex != -1 && stringKeyIndex != -1 && (cursor1.getCount() > 0)){
-                    key = cursor1.getString(localeIndex);
+                int localeIndex = cursor.getColumnIndex("value_"+locale);
+                int stringKeyIndex = cursor.getColumnIndex("string_key");
+                if (localeIndex != -1 && stringKeyIndex != -1 && (cursor.getCount() > 0)){
+                    key = cursor.getString(localeIndex);
                 }
-            } while (cursor1.moveToNext());
-            cursor1.close();
+            } while (cursor.moveToNext());
+            cursor.close();
         }
         return key;
 

@@ -95,11 +95,11 @@ public class Instalations extends SkitudeFragment{
                 String title = getArguments().getString("title", "");
 
                 getActivity().setTitle(title);
-                ArrayList<String> arrayList = (ArrayList<String>)getArguments().getSerializable("filter");
+                ArrayList<String> filterTabs = (ArrayList<String>)getArguments().getSerializable("filter");
                 report_type = arguments.getString("reportFilter", "");
 
-                if(arrayList!=null && arrayList.size()>0){
-                    instalationsTabs = arrayList;
+                if(filterTabs!=null && filterTabs.size()>0){
+                    instalationsTabs = filterTabs;
                 }else {
                     instalationsTabs = DataBaseHelperSkitudeRTDATA.getInstance(context).getInstalationsTabs(report_type);
                 }
@@ -117,9 +117,9 @@ public class Instalations extends SkitudeFragment{
             SharedPreferencesHelper spref = SharedPreferencesHelper.getInstance(FacebookSdk.getApplicationContext());
             // Only the exact value "summer" selects summer colours. A missing preference or any
             // other value counts as winter.
-            String isWinter = spref.getString("seasonMode", "winter");
+            String seasonMode = spref.getString("seasonMode", "winter");
 
-            if (isWinter.equals("summer")) {
+            if (seasonMode.equals("summer")) {
                 tablayout.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_color_summer));
             }else{
                 tablayout.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_color));
@@ -139,21 +139,21 @@ public class Instalations extends SkitudeFragment{
             for (int i = 0; i < tablayout.getTabCount(); i++) {
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.text_tabs_timeline, null);
                 SharedPreferencesHelper sprefs = SharedPreferencesHelper.getInstance(FacebookSdk.getApplicationContext());
-                String isWin = sprefs.getString("seasonMode", "winter");
+                String tabSeasonMode = sprefs.getString("seasonMode", "winter");
 
-                if (isWin.equals("summer")) {
+                if (tabSeasonMode.equals("summer")) {
                     // The mask drops the alpha byte, so an opaque white 0xFFFFFFFF gives "ffffff".
                     // Text on a white bar is drawn black so it stays readable.
-                    String toHexString1 = Integer.toHexString(ContextCompat.getColor(context, R.color.primary_color_summer) & 0xFFFFFF);
-                    if(toHexString1.equals("ffffff")){
+                    String tabBackColor = Integer.toHexString(ContextCompat.getColor(context, R.color.primary_color_summer) & 0xFFFFFF);
+                    if(tabBackColor.equals("ffffff")){
                         tv.setTextColor(ContextCompat.getColor(context,R.color.black));
                     }else{
                         tv.setTextColor(ContextCompat.getColor(context, R.color.secondary_accent_color_summer));
                     }
                     tablayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.secondary_accent_color_summer));
                 }else{
-                    String toHexString = Integer.toHexString(ContextCompat.getColor(context,R.color.primary_color) & 0xFFFFFF);
-                    if(toHexString.equals("ffffff")){
+                    String tabBackColor = Integer.toHexString(ContextCompat.getColor(context,R.color.primary_color) & 0xFFFFFF);
+                    if(tabBackColor.equals("ffffff")){
                         tv.setTextColor(ContextCompat.getColor(context,R.color.black));
                     }else{
                         tv.setTextColor(ContextCompat.getColor(context,R.color.secondary_accent_color));

@@ -225,7 +225,7 @@ public class InstalationsAdapter extends ArrayAdapter<InstalationItem> {
 					params.setMargins(UnitConverter.dpToPx(70, context.getResources()), UnitConverter.dpToPx(21, context.getResources()),UnitConverter.dpToPx(35, context.getResources()), UnitConverter.dpToPx(21, context.getResources()));
 					RelativeLayout.LayoutParams paramsState = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					paramsState.setMargins(UnitConverter.dpToPx(14, context.getResources()), 0,0,0);
-					paramsState.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					paramsState.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					holder.icon_state.setLayoutParams(paramsState);
 				}else{
 					params.setMargins(UnitConverter.dpToPx(17,context.getResources()), UnitConverter.dpToPx(21, context.getResources()),UnitConverter.dpToPx(35,context.getResources()), UnitConverter.dpToPx(21, context.getResources()));

@@ -46,8 +46,8 @@ public class InstalationsAdapterSticky extends InstalationsAdapter implements St
 			holderHeader.text.setAllCaps(true);
 
 			rowHeader.setTag(holderHeader);
-			String resortName = "" + data[position].getZone();
-			holderHeader.text.setText(resortName);
+			String zoneName = "" + data[position].getZone();
+			holderHeader.text.setText(zoneName);
 		}else{
 			rowHeader = new LinearLayout(getContext());
 			rowHeader.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
 
             instalationsArrayList = DataBaseHelperSkitudeRTDATA.getInstance(context).getResortInstalations(query, type, context);
 
-            InstalationItem updatedDateItem = new InstalationItem();
+            InstalationItem headerItem = new InstalationItem();
             // Check if there is the update date to show it
             String seasonMode = SharedPreferencesHelper.getInstance(context).getString("seasonMode", "winter");
             // existUpdateDate starts true and is only ever cleared. It decides whether a date row
@@ -276,17 +276,17 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
             if(!this.type.equals("link") && existZones){
 
                 if(existZones){
-                    updatedDateItem = new InstalationItem();
-                    updatedDateItem.setType("zoneSelector");
-                    updatedDateItem.setZone("null");
-                    instalationsArrayList.add(0, updatedDateItem);
+                    headerItem = new InstalationItem();
+                    headerItem.setType("zoneSelector");
+                    headerItem.setZone("null");
+                    instalationsArrayList.add(0, headerItem);
                 }
                 // Inserted at index 0 after the zone selector, so the date row comes first and the
                 // selector second.
                 if(existUpdateDate){
-                    updatedDateItem = new InstalationItem();
-                    updatedDateItem.setType("updatedDate");
-                    instalationsArrayList.add(0, updatedDateItem);
+                    headerItem = new InstalationItem();
+                    headerItem.setType("updatedDate");
+                    instalationsArrayList.add(0, headerItem);
                 }
 
 
@@ -361,16 +361,16 @@ public class ResortInstalations extends SkitudeFragment implements InstalationsA
 
                 // Same header rows as the sticky branch: date first, then zone selector.
                 if(existZones){
-                    updatedDateItem = new InstalationItem();
-                    updatedDateItem.setType("zoneSelector");
-                    updatedDateItem.setZone("null");
-                    instalationsArrayList.add(0, updatedDateItem);
+                    headerItem = new InstalationItem();
+                    headerItem.setType("zoneSelector");
+                    headerItem.setZone("null");
+                    instalationsArrayList.add(0, headerItem);
                 }
 
                 if(existUpdateDate){
-                    updatedDateItem = new InstalationItem();
-                    updatedDateItem.setType("updatedDate");
-                    instalationsArrayList.add(0, updatedDateItem);
+                    headerItem = new InstalationItem();
+                    headerItem.setType("updatedDate");
+                    instalationsArrayList.add(0, headerItem);
                 }
 
 

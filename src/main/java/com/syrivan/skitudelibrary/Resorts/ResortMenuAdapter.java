@@ -124,28 +124,28 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         switch (viewType) {
             case VIEW_TIMELINE:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_timeline_track, parent, false);
-                viewHolder = new PhotoViewHolder(v1);
+                View timelineView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_timeline_track, parent, false);
+                viewHolder = new PhotoViewHolder(timelineView);
                 break;
             case VIEW_PROGRESS:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_loadmore, parent, false);
-                viewHolder = new ProgressViewHolder(v2);
+                View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_loadmore, parent, false);
+                viewHolder = new ProgressViewHolder(progressView);
                 break;
             case VIEW_HEADER:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_header, parent, false);
-                viewHolder = new HeaderViewHolder(v3);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_header, parent, false);
+                viewHolder = new HeaderViewHolder(headerView);
                 break;
             case VIEW_TITLE:
-                View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_title, parent, false);
-                viewHolder = new TitleViewHolder(v4);
+                View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_title, parent, false);
+                viewHolder = new TitleViewHolder(titleView);
                 break;
             case VIEW_LEADER:
-                View v5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_leader, parent, false);
-                viewHolder = new LeaderViewHolder(v5);
+                View leaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_leader, parent, false);
+                viewHolder = new LeaderViewHolder(leaderView);
                 break;
             case VIEW_COORP_MENU:
-                View v6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_grid, parent, false);
-                viewHolder = new CoorpMenuViewHolder(v6);
+                View menuView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_menu_grid, parent, false);
+                viewHolder = new CoorpMenuViewHolder(menuView);
                 break;
         }
         return viewHolder;
@@ -278,8 +278,8 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .getInstance(context).getPreferenceReferenceUnitSystem());
             // Value and unit are joined with no space, and the AT_DISTANCE label comes before them
             // with a single space.
-            String meters = shortUseSystemPair.first + shortUseSystemPair.second;
-            holder.resortDistance.setText(context.getString(R.string.AT_DISTANCE) + " " + meters);
+            String distanceText = shortUseSystemPair.first + shortUseSystemPair.second;
+            holder.resortDistance.setText(context.getString(R.string.AT_DISTANCE) + " " + distanceText);
             holder.resortCountry.setText(country + ",");
         }
 
@@ -464,7 +464,7 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 boolean itemInList = false;
                 for (int i = 0; i < DataBaseHelperSkitudeData.getInstance(context).getIdsArray().size(); i++) {
-                    if (idResort == (Integer) DataBaseHelperSkitudeData.getInstance(context).getIdsArray().get(i)) {
+                    if (idResort == DataBaseHelperSkitudeData.getInstance(context).getIdsArray().get(i)) {
                         itemInList = true;
                         break;
                     }
@@ -725,9 +725,9 @@ class ResortMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if(SharedPreferencesHelper.getInstance(context).getString("seasonMode","").equals("summer")){
                 holder.favBtnInactive.setTextColor(context.getResources().getColor(R.color.primary_color_summer));
                 holder.favBtnInactive.setBackgroundResource(R.drawable.favourite_button_shape_summer);
-                Drawable drawableStringInactive = context.getResources().getDrawable(R.drawable.icon_home_favoritos_normal);
-                drawableStringInactive.setColorFilter(context.getResources().getColor(R.color.primary_color_summer), PorterDuff.Mode.SRC_ATOP);
-                holder.favBtnInactive.setCompoundDrawablesWithIntrinsicBounds(drawableStringInactive, null, null, null);
+                Drawable inactiveIcon = context.getResources().getDrawable(R.drawable.icon_home_favoritos_normal);
+                inactiveIcon.setColorFilter(context.getResources().getColor(R.color.primary_color_summer), PorterDuff.Mode.SRC_ATOP);
+                holder.favBtnInactive.setCompoundDrawablesWithIntrinsicBounds(inactiveIcon, null, null, null);
             }
 
             holder.favBtnInactive.setVisibility(View.VISIBLE);

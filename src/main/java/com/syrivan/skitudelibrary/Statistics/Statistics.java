@@ -108,12 +108,12 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
 
         // check if needs to load app or skitude
         Bundle bundle = getArguments();
-        String param  = bundle.getString("username");
+        String username  = bundle.getString("username");
 
         selectedStatistic = bundle.getString("selectedStatistic");
 
         // Call webservice
-        getUserStatisticsData(param);
+        getUserStatisticsData(username);
 
         // activity, context and mainFM are inherited from SkitudeFragment.
         activity.setTitle(R.string.SN_labStatistics);
@@ -176,17 +176,17 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
 
                         JSONArray arrayAux;
                         JSONObject objectAux;
-                        JSONObject array;
+                        JSONObject content;
                         try {
 
                             // "content" and its SKITUDE_STATISTICS array are required. If either
                             // is missing, the JSONException is caught and the list keeps only the
                             // items added so far, so it may be empty and show the no-data state.
                             // The APP_STATISTICS array is optional.
-                            array = response.getJSONObject("content");
+                            content = response.getJSONObject("content");
 
 
-                            arrayAux = array.getJSONArray(StatisticsItem.SKITUDE_STATISTICS);
+                            arrayAux = content.getJSONArray(StatisticsItem.SKITUDE_STATISTICS);
 
 
                             for (int i = 0; i < arrayAux.length(); i++) {
@@ -198,9 +198,9 @@ public class Statistics extends SkitudeFragment implements StatisticsAdapter.Spi
 
                             }
 
-                            if (array.has(StatisticsItem.APP_STATISTICS)) {
+                            if (content.has(StatisticsItem.APP_STATISTICS)) {
 
-                                arrayAux = array.getJSONArray(StatisticsItem.APP_STATISTICS);
+                                arrayAux = content.getJSONArray(StatisticsItem.APP_STATISTICS);
 
                                 for (int i = 0; i < arrayAux.length(); i++) {
 

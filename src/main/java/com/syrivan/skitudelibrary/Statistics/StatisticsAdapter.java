@@ -224,12 +224,12 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void updateActivitiesSpinner(Button activitySpinner) {
 
         activities = getActivities();
-        ArrayList<String> activitiestextViews = translateActivities(activities);
+        ArrayList<String> translatedActivities = translateActivities(activities);
 
         if(activities != null && activities.size() > 0) {
             activitySpinner.setVisibility(View.VISIBLE);
             selectedActivity = activities.get(0);
-            activitySpinner.setText(activitiestextViews.get(0));
+            activitySpinner.setText(translatedActivities.get(0));
         }
     }
 
@@ -281,12 +281,12 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((SpinnersStatisticsViewholder) holder).currentSeasonSpinner.setText(selectedSeason);
             }
             activities = getActivities();
-            ArrayList<String> activititesTextView = translateActivities(activities);
+            ArrayList<String> translatedActivities = translateActivities(activities);
 
             // itemClickedActivity must be below the list size, or get throws
             // IndexOutOfBoundsException.
-            if (activititesTextView != null && activititesTextView.size() > 0) {
-                ((SpinnersStatisticsViewholder) holder).currentActivitySpinner.setText(activititesTextView.get(itemClickedActivity));
+            if (translatedActivities != null && translatedActivities.size() > 0) {
+                ((SpinnersStatisticsViewholder) holder).currentActivitySpinner.setText(translatedActivities.get(itemClickedActivity));
             }
         }
     }

@@ -93,8 +93,7 @@ public class StatisticsTabs extends SkitudeFragment {
             //set Typeface for tab text
             for(int i=0; i < tabLayout.getTabCount(); i++) {
                 // Inflated without a parent because the view is handed to setCustomView below.
-                View tabMain = LayoutInflater.from(context).inflate(R.layout.text_tabs_timeline, null);
-                TextView tabTextView = (TextView) tabMain;
+                TextView tabTextView = (TextView) LayoutInflater.from(context).inflate(R.layout.text_tabs_timeline, null);
 
                 if(SharedPreferencesHelper.getInstance(FacebookSdk.getApplicationContext()).getString("seasonMode", "winter").equals("summer")) {
                     // Masking drops the alpha byte. toHexString prints lowercase without leading

@@ -54,8 +54,7 @@ public class TrackGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null item skips binding entirely, so a recycled holder keeps the image it showed
         // before.
         if (item != null){
-            int placeholder_timeline;
-            placeholder_timeline = R.drawable.placeholder_timeline;
+            int placeholder_timeline = R.drawable.placeholder_timeline;
 
             if (item.isLocal()){
                 //Photo stored locally
