@@ -30,7 +30,7 @@ public class Globalvariables {
     private static String aramonPromos = "";
     private static String shopUrlSummer = "";
 
-    private static String nn(String s) {
+    private static String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
 
@@ -43,7 +43,7 @@ public class Globalvariables {
     /** Comma-separated resort ids, e.g. "589,2480"; none in this app, so challenges follow the chosen resort. */
     public static String getIdResortsArray() { return idResortsArray; }
 
-    public static void setResortName(String name) { resortName = nn(name); }
+    public static void setResortName(String name) { resortName = emptyIfNull(name); }
 
     public static boolean isMustShowAppUsageConditions() { return mustShowAppUsageConditions; }
     public static void setMustShowAppUsageConditions(boolean b) { mustShowAppUsageConditions = b; }
@@ -52,40 +52,40 @@ public class Globalvariables {
     public static void setMustShowSkitudeUsageConditions(boolean b) { mustShowSkitudeUsageConditions = b; }
 
     public static String getAppUsageConditionsId() { return appUsageConditionsId; }
-    public static void setAppUsageConditionsId(String id) { appUsageConditionsId = nn(id); }
+    public static void setAppUsageConditionsId(String id) { appUsageConditionsId = emptyIfNull(id); }
 
     public static String getSkitudeUsageConditionsId() { return skitudeUsageConditionsId; }
-    public static void setSkitudeUsageConditionsId(String id) { skitudeUsageConditionsId = nn(id); }
+    public static void setSkitudeUsageConditionsId(String id) { skitudeUsageConditionsId = emptyIfNull(id); }
 
     public static void setHasVirtualRaces(boolean b) { hasVirtualRaces = b; }
 
     public static String getWeatherDateUpdated() { return weatherDateUpdated; }
-    public static void setWeatherDateUpdated(String s) { weatherDateUpdated = nn(s); }
+    public static void setWeatherDateUpdated(String s) { weatherDateUpdated = emptyIfNull(s); }
 
     public static String getMapa3DUrl() { return mapa3DUrl; }
-    public static void setMapa3DUrl(String s) { mapa3DUrl = nn(s); }
+    public static void setMapa3DUrl(String s) { mapa3DUrl = emptyIfNull(s); }
 
     public static String getSummerConditionsUpdated() { return summerConditionsUpdated; }
-    public static void setSummerConditionsUpdated(String s) { summerConditionsUpdated = nn(s); }
+    public static void setSummerConditionsUpdated(String s) { summerConditionsUpdated = emptyIfNull(s); }
 
     public static String getSnowConditionsUpdated() { return snowConditionsUpdated; }
-    public static void setSnowConditionsUpdated(String s) { snowConditionsUpdated = nn(s); }
+    public static void setSnowConditionsUpdated(String s) { snowConditionsUpdated = emptyIfNull(s); }
 
     public static boolean isConsiderOpeningState() { return considerOpeningState; }
     public static void setConsiderOpeningState(boolean b) { considerOpeningState = b; }
 
-    public static void setSpotifyPlaylist(String s) { spotifyPlaylist = nn(s); }
+    public static void setSpotifyPlaylist(String s) { spotifyPlaylist = emptyIfNull(s); }
 
-    public static void setBookingLink(String s) { bookingLink = nn(s); }
+    public static void setBookingLink(String s) { bookingLink = emptyIfNull(s); }
 
     /** The ski-pass link: the same value as the booking link. */
     public static String getForfaitsUrl() { return bookingLink; }
 
     public static String getBookingLinkSummer() { return bookingLinkSummer; }
-    public static void setBookingLinkSummer(String s) { bookingLinkSummer = nn(s); }
+    public static void setBookingLinkSummer(String s) { bookingLinkSummer = emptyIfNull(s); }
 
-    public static void setAramonPromos(String s) { aramonPromos = nn(s); }
+    public static void setAramonPromos(String s) { aramonPromos = emptyIfNull(s); }
 
     public static String getShopUrlSummer() { return shopUrlSummer; }
-    public static void setShopUrlSummer(String s) { shopUrlSummer = nn(s); }
+    public static void setShopUrlSummer(String s) { shopUrlSummer = emptyIfNull(s); }
 }

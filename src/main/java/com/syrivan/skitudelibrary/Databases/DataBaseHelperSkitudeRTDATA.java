@@ -242,7 +242,7 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
      */
     public synchronized ArrayList<String> getInstalationsTabs(String reportType) {
         String season = SharedPreferencesHelper.getInstance(context).getString("seasonMode", "winter");
-        return strings("SELECT type FROM ResortSlopes WHERE " + SEASON + " AND (? = '' OR report_type = ?) GROUP BY type ORDER BY MIN(rowid)",
+        return queryStrings("SELECT type FROM ResortSlopes WHERE " + SEASON + " AND (? = '' OR report_type = ?) GROUP BY type ORDER BY MIN(rowid)",
                 new String[]{season, reportType, reportType});
     }
 
@@ -251,11 +251,11 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
      * report_type = '...'" or a blank). Zones come in the order they first appear.
      */
     public synchronized ArrayList<String> getInstalationsZonesByType(String type, String reportTypeClause, String seasonMode) {
-        return strings("SELECT zonas_pistas FROM ResortSlopes WHERE type = ? AND " + SEASON + " AND zonas_pistas <> '' " + reportTypeClause
+        return queryStrings("SELECT zonas_pistas FROM ResortSlopes WHERE type = ? AND " + SEASON + " AND zonas_pistas <> '' " + reportTypeClause
                 + " GROUP BY zonas_pistas ORDER BY MIN(rowid)", new String[]{type, seasonMode});
     }
 
-    private ArrayList<String> strings(String query, String[] args) {
+    private ArrayList<String> queryStrings(String query, String[] args) {
         ArrayList<String> list = new ArrayList<>();
         try {
             Cursor cur = getMyDataBase().rawQuery(query, args);
@@ -300,18 +300,18 @@ public class DataBaseHelperSkitudeRTDATA extends SQLiteOpenHelper {
                 item.setZone(Utils.getDataBaseString("zonas_pistas", cur));
                 item.setState(Utils.getDataBaseInt("state", cur));
                 // 0 easy, 1 intermediate, 2 hard, 3 very hard; -1 none.
-                int difficulty = cur.getColumnIndex("difficulty");
-                item.setDifficultyTextKey(difficulty == -1 || cur.isNull(difficulty) ? -1 : cur.getInt(difficulty));
+                int difficultyIndex = cur.getColumnIndex("difficulty");
+                item.setDifficultyTextKey(difficultyIndex == -1 || cur.isNull(difficultyIndex) ? -1 : cur.getInt(difficultyIndex));
                 String code = Utils.getDataBaseString("difficulty_code", cur);
                 item.setDifficultyLetterCode(code.isEmpty() ? null : code);
                 item.setLift_type(Utils.getDataBaseString("lift_type", cur));
                 item.setGroomed(Utils.getDataBaseString("groomed", cur));
                 item.setReference(Utils.getDataBaseString("reference", cur));
-                int lat = cur.getColumnIndex("lat");
-                int lon = cur.getColumnIndex("lon");
-                if (lat != -1 && lon != -1) {
-                    item.setLat(cur.getDouble(lat));
-                    item.setLon(cur.getDouble(lon));
+                int latIndex = cur.getColumnIndex("lat");
+                int lonIndex = cur.getColumnIndex("lon");
+                if (latIndex != -1 && lonIndex != -1) {
+                    item.setLat(cur.getDouble(latIndex));
+                    item.setLon(cur.getDouble(lonIndex));
                 }
                 items.add(item);
             }

@@ -18,7 +18,7 @@ public class DateAndTimeHelper {
 
     /** How long ago a timeline item was made ("5 minutes ago"), from epoch seconds. */
     public static String getDateTimeline(long timestampSeconds, Context context) {
-        return DateUtils.getRelativeTimeSpanString(timestampSeconds * 1000, System.currentTimeMillis(),
+        return DateUtils.getRelativeTimeSpanString(timestampSeconds * DateUtils.SECOND_IN_MILLIS, System.currentTimeMillis(),
                 DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

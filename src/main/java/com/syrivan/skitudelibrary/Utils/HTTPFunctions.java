@@ -18,8 +18,8 @@ public class HTTPFunctions {
         if (server == null || server.isEmpty()) {
             return url;
         }
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return server + (path == -1 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart == -1 ? "" : url.substring(pathStart));
     }
 
     /**
