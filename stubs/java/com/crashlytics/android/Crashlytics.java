@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics crash-report kit (not served): registered through Fabric.with; reports nothing.
+// Stand-in for the Crashlytics crash-report kit (not on Maven Central): registered through Fabric.with; reports nothing.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;

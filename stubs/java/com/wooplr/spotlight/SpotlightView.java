@@ -1,4 +1,4 @@
-// Stand-in for the wooplr Spotlight library (not served): a full-screen mask over the activity with a
+// Stand-in for the wooplr Spotlight library (not on Maven Central): a full-screen mask over the activity with a
 // hole around the target and a heading and sub-heading next to it; shown once per usage id, touch dismisses.
 package com.wooplr.spotlight;
 
@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
@@ -22,15 +23,15 @@ public class SpotlightView extends FrameLayout {
     private final Paint mask = new Paint();
     private final Paint line = new Paint();
     private final Rect hole = new Rect();
-    private final Builder b;
+    private final Builder builder;
     private boolean dismissable;
 
-    private SpotlightView(Builder b) {
-        super(b.activity);
-        this.b = b;
+    private SpotlightView(Builder builder) {
+        super(builder.activity);
+        this.builder = builder;
         setWillNotDraw(false);
-        mask.setColor(b.maskColor);
-        line.setColor(b.lineAndArcColor);
+        mask.setColor(builder.maskColor);
+        line.setColor(builder.lineAndArcColor);
         line.setStyle(Paint.Style.STROKE);
         line.setStrokeWidth(3);
     }
@@ -48,10 +49,10 @@ public class SpotlightView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && b.dismissOnTouch && dismissable) {
+        if (event.getAction() == MotionEvent.ACTION_UP && builder.dismissOnTouch && dismissable) {
             dismiss();
-            if (b.performClick && b.target != null && hole.contains((int) event.getX(), (int) event.getY())) {
-                b.target.performClick();
+            if (builder.performClick && builder.target != null && hole.contains((int) event.getX(), (int) event.getY())) {
+                builder.target.performClick();
             }
         }
         return true; // the overlay takes every touch while shown
@@ -63,15 +64,15 @@ public class SpotlightView extends FrameLayout {
 
     private void showOn(ViewGroup decor) {
         int[] pos = new int[2], own = new int[2];
-        b.target.getLocationInWindow(pos);
+        builder.target.getLocationInWindow(pos);
         decor.getLocationInWindow(own);
         int left = pos[0] - own[0], top = pos[1] - own[1];
-        hole.set(left, top, left + b.target.getWidth(), top + b.target.getHeight());
+        hole.set(left, top, left + builder.target.getWidth(), top + builder.target.getHeight());
 
         LinearLayout texts = new LinearLayout(getContext());
         texts.setOrientation(LinearLayout.VERTICAL);
-        texts.addView(text(b.headingText, b.headingColor, b.headingSize));
-        texts.addView(text(b.subHeadingText, b.subHeadingColor, b.subHeadingSize));
+        texts.addView(text(builder.headingText, builder.headingColor, builder.headingSize));
+        texts.addView(text(builder.subHeadingText, builder.subHeadingColor, builder.subHeadingSize));
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // below the target when it is in the upper half of the screen, else above it
         if (hole.centerY() < decor.getHeight() / 2) {
@@ -84,17 +85,17 @@ public class SpotlightView extends FrameLayout {
         texts.setPadding(32, 0, 32, 0);
         addView(texts, lp);
         texts.setAlpha(0f);
-        texts.animate().alpha(1f).setDuration(b.fadeinTextDuration);
+        texts.animate().alpha(1f).setDuration(builder.fadeinTextDuration);
 
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // with enableDismissAfterShown a touch dismisses only once the text has faded in
-        if (b.dismissAfterShown) {
+        if (builder.dismissAfterShown) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismissable = true;
                 }
-            }, b.fadeinTextDuration);
+            }, builder.fadeinTextDuration);
         } else {
             dismissable = true;
         }
@@ -112,8 +113,8 @@ public class SpotlightView extends FrameLayout {
         private final Activity activity;
         private View target;
         private String headingText = "", subHeadingText = "", usageId;
-        private int headingColor = 0xffffffff, subHeadingColor = 0xffffffff, headingSize = 24, subHeadingSize = 16;
-        private int maskColor = 0x70000000, lineAndArcColor = 0xffffffff;
+        private int headingColor = Color.WHITE, subHeadingColor = Color.WHITE, headingSize = 24, subHeadingSize = 16;
+        private int maskColor = 0x70000000, lineAndArcColor = Color.WHITE;
         private long fadeinTextDuration = 400;
         private boolean dismissOnTouch, performClick, dismissAfterShown;
 

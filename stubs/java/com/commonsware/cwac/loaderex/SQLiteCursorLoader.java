@@ -1,4 +1,4 @@
-// Stand-in for the CWAC LoaderEx SQLiteCursorLoader (not served): a framework loader that runs a raw
+// Stand-in for the CWAC LoaderEx SQLiteCursorLoader (not on Maven Central): a framework loader that runs a raw
 // query on the helper's readable database in the background and delivers the cursor.
 package com.commonsware.cwac.loaderex;
 

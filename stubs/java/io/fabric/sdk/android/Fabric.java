@@ -1,4 +1,4 @@
-// Stand-in for the Fabric SDK (not served): with() logs the kits it is given; nothing is sent.
+// Stand-in for the Fabric SDK (not on Maven Central): with() logs the kits it is given; nothing is sent.
 package io.fabric.sdk.android;
 
 import android.content.Context;
