@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main screen's bar, its five tabs and the resort tab's title. */
+/** The main screen's bar, its five tabs and the resort tab's title. */
 @RunWith(RobolectricTestRunner.class)
 public class CoorpMainActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash routes to the welcome, the main activity and the usage conditions. */
+/** The splash routes to the welcome, the main activity and the usage conditions. */
 @RunWith(RobolectricTestRunner.class)
 public class CoorpSplashActivityTest {
 

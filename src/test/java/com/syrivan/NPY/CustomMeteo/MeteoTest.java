@@ -17,7 +17,7 @@ import static com.syrivan.NPY.RealtimeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J9: the weather list and the Pic du Midi weather. */
+/** The weather list and the Pic du Midi weather. */
 @RunWith(RobolectricTestRunner.class)
 public class MeteoTest {
 

@@ -105,8 +105,8 @@ public class ResortMenuTest {
     private String shown() {
         fm.executePendingTransactions();
         Fragment f = fm.findFragmentById(R.id.main_container);
-        Bundle a = f.getArguments() == null ? new Bundle() : f.getArguments();
-        String key = a.getString("url", a.getString("reference", a.getString("type", "")));
+        Bundle args = f.getArguments() == null ? new Bundle() : f.getArguments();
+        String key = args.getString("url", args.getString("reference", args.getString("type", "")));
         return (f.getClass().getSimpleName() + " " + key).replaceAll("\\?.*", "");
     }
 

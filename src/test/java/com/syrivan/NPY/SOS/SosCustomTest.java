@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the SOS screen, its numbers by resort, season and language, and the coordinates. */
+/** The SOS screen, its numbers by resort, season and language, and the coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class SosCustomTest {
 

@@ -22,7 +22,7 @@ import static com.syrivan.NPY.RealtimeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J11: the snow report, its Tourmalet variant and the Pic du Midi report. */
+/** The snow report, its Tourmalet variant and the Pic du Midi report. */
 @RunWith(RobolectricTestRunner.class)
 public class StateStationTest {
 
@@ -33,7 +33,7 @@ public class StateStationTest {
         Globalvariables.setIdResort(0);
     }
 
-    private String s(int id) {
+    private String label(int id) {
         return activity.getString(id);
     }
 
@@ -57,16 +57,16 @@ public class StateStationTest {
     @Test
     public void snowReportOfPeyragudes() throws Exception {
         View screen = report(703, "Peyragudes");
-        assertEquals(s(R.string.LAB_STATION_OPEN), text(screen, R.id.lab_obertura1));
+        assertEquals(label(R.string.LAB_STATION_OPEN), text(screen, R.id.lab_obertura1));
         // the road is closed
-        assertEquals(s(R.string.ROAD_CLOSED), text(screen, R.id.lab_accessos));
+        assertEquals(label(R.string.ROAD_CLOSED), text(screen, R.id.lab_accessos));
         assertEquals(R.drawable.icon_widget_routes_red, icon(screen, R.id.icon_road_condition1));
         assertEquals("8", text(screen, R.id.lab_remuntadorsoberts));
         assertEquals("25", text(screen, R.id.lab_pistesobertes));
         assertEquals("30", text(screen, R.id.lab_expected_slopes));
         // no lift expected: that block is hidden
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.LinearLayoutLiftsExpected).getVisibility());
-        assertEquals(s(R.string.LAB_UPDATED) + " " + DateAndTimeHelper.getFormattedDate(new Date(1700000000000L), 0, activity),
+        assertEquals(label(R.string.LAB_UPDATED) + " " + DateAndTimeHelper.getFormattedDate(new Date(1700000000000L), 0, activity),
                 text(screen, R.id.updated));
         // avalanche risk defined without a value
         assertEquals("-", text(screen, R.id.lab_avalanche));
@@ -76,10 +76,10 @@ public class StateStationTest {
         assertEquals(2, zones.getChildCount());
         View first = zones.getChildAt(0), second = zones.getChildAt(1);
         assertEquals("Peyresourde", text(first, R.id.title_seccio));
-        assertEquals(s(R.string.SNOW_PACKED), text(first, R.id.lab_snowflake));
+        assertEquals(label(R.string.SNOW_PACKED), text(first, R.id.lab_snowflake));
         // no recent snowfall: the date alone
         assertEquals(day(1698000000), text(first, R.id.lab_last_snowfall));
-        assertEquals(s(R.string.SNOW_WET), text(second, R.id.lab_snowflake));
+        assertEquals(label(R.string.SNOW_WET), text(second, R.id.lab_snowflake));
         assertEquals(day(1699950000) + " - 5 cm", text(second, R.id.lab_last_snowfall));
     }
 
@@ -98,20 +98,20 @@ public class StateStationTest {
     @Test
     public void tourmaletShowsItsTwoSites() throws Exception {
         View screen = report(589, "Grand Tourmalet");
-        assertEquals(s(R.string.LAB_NPY_BAREGES_OPEN), text(screen, R.id.lab_obertura1));
+        assertEquals(label(R.string.LAB_NPY_BAREGES_OPEN), text(screen, R.id.lab_obertura1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_obertura2).getVisibility());
-        assertEquals(s(R.string.LAB_NPY_LAMONGIE_CLOSED), text(screen, R.id.lab_obertura2));
-        assertEquals(s(R.string.road_condition) + " Barèges", text(screen, R.id.titol_acces1));
-        assertEquals(s(R.string.ROAD_OPEN), text(screen, R.id.lab_accessos));
+        assertEquals(label(R.string.LAB_NPY_LAMONGIE_CLOSED), text(screen, R.id.lab_obertura2));
+        assertEquals(label(R.string.road_condition) + " Barèges", text(screen, R.id.titol_acces1));
+        assertEquals(label(R.string.ROAD_OPEN), text(screen, R.id.lab_accessos));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.accessos2).getVisibility());
-        assertEquals(s(R.string.road_condition) + " La Mongie", text(screen, R.id.titol_acces2));
-        assertEquals(s(R.string.ROAD_CHAINS), text(screen, R.id.lab_accessos2));
+        assertEquals(label(R.string.road_condition) + " La Mongie", text(screen, R.id.titol_acces2));
+        assertEquals(label(R.string.ROAD_CHAINS), text(screen, R.id.lab_accessos2));
         assertEquals(R.drawable.icon_widget_routes_orange, icon(screen, R.id.icon_road_condition2));
         assertEquals("14", text(screen, R.id.lab_remuntadors_expec));
-        assertEquals("3/5 " + s(R.string.LAB_AVALANCHE_3), text(screen, R.id.lab_avalanche));
+        assertEquals("3/5 " + label(R.string.LAB_AVALANCHE_3), text(screen, R.id.lab_avalanche));
         assertEquals(R.drawable.icon_avalanche_risk_3, icon(screen, R.id.icon_avalanche_risk));
         View bareges = ((LinearLayout) screen.findViewById(R.id.area_centre_resort)).getChildAt(1);
-        assertEquals(s(R.string.Fruhlingsschnee), text(bareges, R.id.lab_snowflake));
+        assertEquals(label(R.string.Fruhlingsschnee), text(bareges, R.id.lab_snowflake));
         assertEquals(day(1699000000), text(bareges, R.id.lab_last_snowfall));
     }
 
@@ -121,13 +121,13 @@ public class StateStationTest {
         final View screen = show(activity, new StateStationCustomPicDuMidi());
         waitFor(() -> !text(screen, R.id.lab_remuntadorsoberts).isEmpty());
         // open, partly
-        assertEquals(s(R.string.LAB_STATION_PARTIAL), text(screen, R.id.lab_obertura1));
+        assertEquals(label(R.string.LAB_STATION_PARTIAL), text(screen, R.id.lab_obertura1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.accessos).getVisibility());
-        assertEquals(s(R.string.ROAD_OPEN), text(screen, R.id.lab_accessos));
-        assertEquals(s(R.string.road_condition) + " La Mongie", text(screen, R.id.titol_acces1));
+        assertEquals(label(R.string.ROAD_OPEN), text(screen, R.id.lab_accessos));
+        assertEquals(label(R.string.road_condition) + " La Mongie", text(screen, R.id.titol_acces1));
         assertEquals("1", text(screen, R.id.lab_remuntadorsoberts));
         assertEquals("1", text(screen, R.id.lab_remuntadorsExpec));
-        assertEquals(s(R.string.SN_lb_fecha) + " " + DateAndTimeHelper.getFormattedDate(new Date(1700000000000L), 0, activity),
+        assertEquals(label(R.string.SN_lb_fecha) + " " + DateAndTimeHelper.getFormattedDate(new Date(1700000000000L), 0, activity),
                 text(screen, R.id.updated));
     }
 }

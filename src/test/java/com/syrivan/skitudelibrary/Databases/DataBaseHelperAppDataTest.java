@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the app database's queries on the shipped sample data (app language: en). */
+/** The app database's queries on the shipped sample data (app language: en). */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperAppDataTest {
 

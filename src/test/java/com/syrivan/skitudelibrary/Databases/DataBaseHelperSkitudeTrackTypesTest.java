@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: track type layouts from the shipped database, and the list ordered by season. */
+/** Track type layouts from the shipped database, and the list ordered by season. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperSkitudeTrackTypesTest {
 

@@ -27,7 +27,7 @@ import static com.syrivan.NPY.RealtimeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: slopes and lifts with their tabs, legends, update row, zone picker, headers and map. */
+/** Slopes and lifts with their tabs, legends, update row, zone picker, headers and map. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalationsTest {
 

@@ -24,7 +24,7 @@ import static com.syrivan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J17: POI rows (name or type, difficulty text, distance, promo background, closed overlay). */
+/** POI rows (name or type, difficulty text, distance, promo background, closed overlay). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemPOIAdapterTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the resort screen adapter's rows, hosted in the app's main activity. */
+/** The resort screen adapter's rows, hosted in the app's main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ResortMenuAdapterTest {
 

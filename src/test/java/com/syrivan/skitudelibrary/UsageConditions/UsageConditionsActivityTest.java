@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: new usage conditions are raised by the app data, shown, accepted, and not raised again. */
+/** New usage conditions are raised by the app data, shown, accepted, and not raised again. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageConditionsActivityTest {
 

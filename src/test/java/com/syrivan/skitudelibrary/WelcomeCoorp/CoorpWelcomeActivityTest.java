@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the app's welcome slides, then the main activity. */
+/** The app's welcome slides, then the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CoorpWelcomeActivityTest {
 

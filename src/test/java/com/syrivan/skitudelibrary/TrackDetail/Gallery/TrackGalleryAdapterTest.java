@@ -32,7 +32,7 @@ import static com.syrivan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the track photo gallery (a local file or a URL), and the timeline that shows it. */
+/** The track photo gallery (a local file or a URL), and the timeline that shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackGalleryAdapterTest {
 
